@@ -1,0 +1,7 @@
+package com.fenreren.microej.storyboard.generator;
+
+/**
+ * Options of the {@link StoryboardGenerator}.
+ */
+public class GeneratorOptions extends com.fenreren.storygenC.storygenC.a{
+}

@@ -1,0 +1,314 @@
+package com.fenreren.microej.storyboard.generator;
+
+import com.fenreren.microej.storyboard.generator.storygenB.a;
+import com.fenreren.microej.storyboard.storygenA.h;
+
+import java.io.BufferedWriter;
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.FileReader;
+import java.io.FileWriter;
+import java.io.IOException;
+import java.io.PrintWriter;
+import java.util.Hashtable;
+import java.util.List;
+
+import javax.xml.parsers.ParserConfigurationException;
+
+import org.xml.sax.SAXException;
+
+import storygenB.storygenA.storygenA.e;
+
+/**
+ * Builds a storyboard from a <code>storyboards.list</code> file.
+ */
+public class StoryboardGenerator extends storygenB.storygenA.b {
+
+    /**
+     * Property key whose value is the colon-separated list of image paths built in
+     * addImageProperties.
+     */
+    public final static String PROP_MUI_NAME = "ej.microui.user.storyboard";
+    public final static String PROP_MUI_SEPARATOR = ":";
+    public final static String PROP_RESOURCES_NAME = "storyboard.resources";
+    public final static String IMAGELIST_FILE = "com.fenreren.microej.storyboard.images.list";
+    /**
+     * Written to the first classpath entry, and also named in the generated properties file.
+     */
+    public final static String IMMUTABLES_FILE = "pages.data";
+
+    /**
+     * Whether PNG images are decoded at runtime; when false, the image list is generated.
+     */
+    public boolean runtimePNGDecode;
+    
+    /**
+     * Command-line entry point; the Ant task builds and runs the generator itself instead.
+     */
+    public static void main(String[] args) {
+        (new StoryboardGenerator()).batchRun(args);
+    }
+
+    /**
+     * Override to initialize user data
+     */
+    @Override
+    public void initialize() {
+    }
+
+    @Override
+    public e newErrorHandler() {
+        // The task calls this to set the handler before run, since run reports every problem
+        // through it.
+        return new com.fenreren.microej.storyboard.generator.storygenB.d();
+    }
+
+    @Override
+    public GeneratorOptions newOptions() {
+        return new GeneratorOptions();
+    }
+
+    @Override
+    public void run() {
+        // displays the main variables
+        String cpstr[] = com.fenreren.storygenC.storygenB.c.parseClasspath((com.fenreren.storygenC.storygenC.a) options);
+        // Entries are printed last to first.
+        verbose(9, "Classpath is: ");
+        for (int i = cpstr.length; --i >= 0;) {
+            verbose(9, "\t- " + cpstr[i]);
+        }
+
+        // recover the storyboards.list file using options
+        String lst = ((GeneratorOptions) options).list;
+        // Without a list file there is nothing to generate, so usage is printed and the run stops.
+        if (lst == null) {
+            options.printUsage(System.out);
+            errorHandler.addNoFile(new a(11));
+            return;
+        }
+        File listFile = new File(lst);
+        if (!(listFile.exists() && listFile.isFile() && listFile.canRead())) {
+            errorHandler.add(new a(5));
+            return;
+        }
+
+        // extract the list from listFile
+        char[] bonlst = new char[(int) listFile.length()];
+        try {
+            // A single read call is used and the reader is not closed.
+            new FileReader(listFile).read(bonlst);
+        } 
+        catch (FileNotFoundException e) {
+            errorHandler.add(new a(1));
+            return;
+        } 
+        catch (IOException e) {
+            errorHandler.add(new a(3));
+            return;
+        }
+
+        // start parsing the list with the file name
+        errorHandler.errorSource(bonlst, lst);
+        
+        // extract the list of storyboards
+        StoryboardListParser stlp = new StoryboardListParser(bonlst, (com.fenreren.storygenC.storygenA.c) errorHandler);
+        // A null or empty result ends the run before any output file is created.
+        String[] finalSbList = stlp.getStoryboards((com.fenreren.storygenC.storygenA.c) errorHandler, cpstr);        
+        if (finalSbList == null || finalSbList.length == 0) {
+            errorHandler.add(new a(4));
+            return;
+        }
+
+        // cpstr[0] must exist; the first classpath entry is where all outputs are written.
+        File immutablesFile = new File(cpstr[0], IMMUTABLES_FILE);
+        FileOutputStream omtbs = null;
+        try {
+            omtbs = new FileOutputStream(immutablesFile);
+        } catch (FileNotFoundException e) {
+            errorHandler.addNoFile(new a(2));
+            return;
+        }
+
+        com.fenreren.microej.storyboard.generator.storygenA.a pgsb;
+        // The writer implementation is chosen by the Bon format version constant.
+        if (BonVersion.BON_VERSION.equals("1.2")) {
+            pgsb = new com.fenreren.microej.storyboard.generator.storygenA.storygenB.a(this);
+        }
+        else{
+            pgsb = new com.fenreren.microej.storyboard.generator.storygenA.storygenA.a(this);
+        }
+
+        if (!pgsb.createXMLFile(omtbs)){
+            errorHandler.addNoFile(new a(2));
+            return;
+        }
+
+        // Generate each storyboard
+        Hashtable<String, String> props = new Hashtable<String, String>();
+        props.put(PROP_MUI_NAME, "");
+        props.put(PROP_RESOURCES_NAME, "");
+        final VerboseProgressMonitor monitor = new VerboseProgressMonitor(canVerbose(1, false));
+        // Storyboards are processed in reverse list order; a failed model load skips only that
+        // storyboard.
+        for (int i = finalSbList.length; --i >= 0;) {
+            String nameSb = finalSbList[i];
+            errorHandler.errorSource(nameSb);
+            
+            // initialize the data from file.
+            h model = null;
+            try {
+                model = com.fenreren.microej.storyboard.storygenA.d.LoadModelFromFile(new File(nameSb), monitor);
+            } catch (Exception e) {
+                model = null;
+            }
+            if (model == null) {
+                errorHandler.addErrorOnFile(nameSb.toString(),new a(8));
+                continue;
+            }
+
+            // gets the list of images to put in the product.
+            File picturesDirectory = new File("resources" + File.separator + "images", model.getName());
+
+            /* create the new image properties */
+            addImageProperties(model.getPages(), picturesDirectory, props, monitor);
+
+            try {
+                com.fenreren.microej.storyboard.storygenA.d.extractImages(model, cpstr[0] + File.separator + picturesDirectory, monitor);
+            } catch (IOException e) {
+                errorHandler.addErrorOnFile(nameSb.toString(),new a(8));
+            } catch (SAXException e) {
+                errorHandler.addErrorOnFile(nameSb.toString(),new a(8));
+            } catch (ParserConfigurationException e) {
+                errorHandler.addErrorOnFile(nameSb.toString(),new a(8));
+            }
+
+            // The image list is only generated when PNGs are decoded at build time.
+            if (!runtimePNGDecode) {
+                // creates list of images.
+                File list = new File(cpstr[0], IMAGELIST_FILE);
+                try {
+                    monitor.beginTask("Generating image list", 0);
+                    com.fenreren.microej.storyboard.storygenA.d.listImages(model, picturesDirectory.getPath(), list);
+                    monitor.endTask(true);
+                } 
+                catch (IOException e) {
+                    errorHandler.addErrorOnFile(list.toString(),new a(10));
+                    monitor.endTask(false);
+                }
+            }
+
+            // A failure here stops the whole run and leaves the immutables file unclosed.
+            if(!pgsb.generateImmutables(model)){
+                errorHandler.addErrorOnFile(nameSb,new a(9));
+                return;
+            }
+
+        }
+        // The immutables file is closed only after every storyboard is processed.
+        if(!pgsb.closeXMLFile(omtbs)){
+            errorHandler.addNoFile(new a(2));
+            return;
+        }
+
+        // Saves the properties.
+        FileWriter writer = null;
+        BufferedWriter buffer = null;
+        PrintWriter pw = null;
+        String propertyFile = ((GeneratorOptions) options).outputFile;
+        try {
+            writer = new FileWriter(propertyFile);
+
+            buffer = new BufferedWriter(writer);
+            pw = new PrintWriter(buffer);
+
+            // The key strings repeat the PROP_ constants, so changing one needs both edited.
+            pw.print("ej.microui.user.storyboard=");
+            pw.print(props.get("ej.microui.user.storyboard"));
+            pw.println();
+            pw.print("storyboard.resources=");
+            pw.print(props.get("storyboard.resources"));
+            pw.println();
+            
+            pw.print("storyboard.immutables=");
+            pw.print(IMMUTABLES_FILE);
+            pw.println();
+
+            // the image list is located in the first classpath entry
+            pw.print("storyboard.imagelist=");
+            String path = new StringBuilder(cpstr[0]).append(File.separator).append(IMAGELIST_FILE).toString();
+            // Backslashes are turned into forward slashes so the path is the same on every
+            // platform.
+            path = path.replace("\\", "/");
+            pw.print(path);
+        } catch (IOException e) {
+            errorHandler.add(new a(10));
+            e.printStackTrace();
+        } finally {
+            // Writers are closed outermost first; closing pw already closes the others, so later
+            // closes do nothing.
+            if (pw != null) {
+                pw.close();
+            }
+            if (buffer != null) {
+                try {
+                    buffer.close();
+                } catch (IOException e) {
+                    // nothing to do.
+                }
+            }
+            if (writer != null) {
+                try {
+                    writer.close();
+                } catch (IOException e) {
+                    // nothing to do.
+                }
+            }
+        }
+    }
+
+    /**
+     * Add the images properties for each pages passed in parameter.
+     * @param list the pages for which contains the images.
+     * @param picturesDirectory 
+     * @param props where modifications are recorded.
+     * @param monitor where progression must be kept.
+     */
+    private void addImageProperties(List list, File picturesDirectory,
+            Hashtable<String, String> props, com.fenreren.microej.ProgressMonitor monitor) {
+        // One work unit per page is reported.
+        int imageLength = list.size();
+        monitor.beginTask("Creating properties", imageLength);
+        String pathSeparator = ((GeneratorOptions) options).pathSeparator;
+        String mui = props.get(PROP_MUI_NAME);
+        String resources = props.get(PROP_RESOURCES_NAME);
+        for (int i = imageLength; --i >= 0;) {
+            // The path fragment is the page index, not an image name; toString never returns null,
+            // so the check below is always true.
+            String im = Integer.toString(i);
+            if (im != null) {
+                im = im.replace('\\', '/');
+                if (im.charAt(0) != '/') {
+                    im = '/' + im;
+                }
+                // Example: for 2 pages, mui becomes "/1:/0:" and resources gets "dir/1" and
+                // "dir/0", each followed by the separator.
+                mui += im + ":";
+                File f2 = new File(picturesDirectory.getPath(), im.substring(1));
+                resources += f2.getPath().replace('\\', '/') + pathSeparator;
+            }
+            monitor.worked(1);
+        }
+        // Values accumulate across storyboards because each call starts from the current property
+        // values.
+        props.put(PROP_RESOURCES_NAME, resources);
+        props.put(PROP_MUI_NAME, mui);
+        monitor.endTask(true);
+    }
+
+    @Override
+    public int getCopyrightYearStop() {
+        return 2011;
+    }
+
+}

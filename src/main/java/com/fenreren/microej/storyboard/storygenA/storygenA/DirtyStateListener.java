@@ -1,0 +1,11 @@
+package com.fenreren.microej.storyboard.storygenA.storygenA;
+
+/**
+ * Receives notice when the project's dirty state flips.
+ */
+public interface DirtyStateListener {
+	/**
+	 * Indicates the project dirty state has changed.
+	 */
+	public void dirtyStateChanged(boolean isDirty);
+}

@@ -1,0 +1,7 @@
+package com.fenreren.storygenB.storygenA;
+
+/**
+ * Empty class with no members.
+ */
+public class a {
+}
