@@ -1,7 +1,7 @@
 package com.fenreren.microej.storyboard.generator;
 
-import com.fenreren.microej.storyboard.generator.storygenB.a;
-import com.fenreren.microej.storyboard.storygenA.h;
+import com.fenreren.microej.storyboard.generator.storygenB.GeneratorError;
+import com.fenreren.microej.storyboard.storygenA.Storyboard;
 
 import java.io.BufferedWriter;
 import java.io.File;
@@ -61,7 +61,7 @@ public class StoryboardGenerator extends storygenB.storygenA.b {
     public e newErrorHandler() {
         // The task calls this to set the handler before run, since run reports every problem
         // through it.
-        return new com.fenreren.microej.storyboard.generator.storygenB.d();
+        return new com.fenreren.microej.storyboard.generator.storygenB.GeneratorErrorFactory();
     }
 
     @Override
@@ -72,7 +72,7 @@ public class StoryboardGenerator extends storygenB.storygenA.b {
     @Override
     public void run() {
         // displays the main variables
-        String cpstr[] = com.fenreren.storygenC.storygenB.c.parseClasspath((com.fenreren.storygenC.storygenC.a) options);
+        String cpstr[] = com.fenreren.storygenC.storygenB.ListLoader.parseClasspath((com.fenreren.storygenC.storygenC.a) options);
         // Entries are printed last to first.
         verbose(9, "Classpath is: ");
         for (int i = cpstr.length; --i >= 0;) {
@@ -84,12 +84,12 @@ public class StoryboardGenerator extends storygenB.storygenA.b {
         // Without a list file there is nothing to generate, so usage is printed and the run stops.
         if (lst == null) {
             options.printUsage(System.out);
-            errorHandler.addNoFile(new a(11));
+            errorHandler.addNoFile(new GeneratorError(11));
             return;
         }
         File listFile = new File(lst);
         if (!(listFile.exists() && listFile.isFile() && listFile.canRead())) {
-            errorHandler.add(new a(5));
+            errorHandler.add(new GeneratorError(5));
             return;
         }
 
@@ -100,11 +100,11 @@ public class StoryboardGenerator extends storygenB.storygenA.b {
             new FileReader(listFile).read(bonlst);
         } 
         catch (FileNotFoundException e) {
-            errorHandler.add(new a(1));
+            errorHandler.add(new GeneratorError(1));
             return;
         } 
         catch (IOException e) {
-            errorHandler.add(new a(3));
+            errorHandler.add(new GeneratorError(3));
             return;
         }
 
@@ -112,11 +112,11 @@ public class StoryboardGenerator extends storygenB.storygenA.b {
         errorHandler.errorSource(bonlst, lst);
         
         // extract the list of storyboards
-        StoryboardListParser stlp = new StoryboardListParser(bonlst, (com.fenreren.storygenC.storygenA.c) errorHandler);
+        StoryboardListParser stlp = new StoryboardListParser(bonlst, (com.fenreren.storygenC.storygenA.ErrorHandler) errorHandler);
         // A null or empty result ends the run before any output file is created.
-        String[] finalSbList = stlp.getStoryboards((com.fenreren.storygenC.storygenA.c) errorHandler, cpstr);        
+        String[] finalSbList = stlp.getStoryboards((com.fenreren.storygenC.storygenA.ErrorHandler) errorHandler, cpstr);        
         if (finalSbList == null || finalSbList.length == 0) {
-            errorHandler.add(new a(4));
+            errorHandler.add(new GeneratorError(4));
             return;
         }
 
@@ -126,21 +126,21 @@ public class StoryboardGenerator extends storygenB.storygenA.b {
         try {
             omtbs = new FileOutputStream(immutablesFile);
         } catch (FileNotFoundException e) {
-            errorHandler.addNoFile(new a(2));
+            errorHandler.addNoFile(new GeneratorError(2));
             return;
         }
 
-        com.fenreren.microej.storyboard.generator.storygenA.a pgsb;
+        com.fenreren.microej.storyboard.generator.storygenA.ImmutablesWriter pgsb;
         // The writer implementation is chosen by the Bon format version constant.
         if (BonVersion.BON_VERSION.equals("1.2")) {
-            pgsb = new com.fenreren.microej.storyboard.generator.storygenA.storygenB.a(this);
+            pgsb = new com.fenreren.microej.storyboard.generator.storygenA.storygenB.DomImmutablesWriter(this);
         }
         else{
-            pgsb = new com.fenreren.microej.storyboard.generator.storygenA.storygenA.a(this);
+            pgsb = new com.fenreren.microej.storyboard.generator.storygenA.storygenA.StaxImmutablesWriter(this);
         }
 
         if (!pgsb.createXMLFile(omtbs)){
-            errorHandler.addNoFile(new a(2));
+            errorHandler.addNoFile(new GeneratorError(2));
             return;
         }
 
@@ -156,14 +156,14 @@ public class StoryboardGenerator extends storygenB.storygenA.b {
             errorHandler.errorSource(nameSb);
             
             // initialize the data from file.
-            h model = null;
+            Storyboard model = null;
             try {
-                model = com.fenreren.microej.storyboard.storygenA.d.LoadModelFromFile(new File(nameSb), monitor);
+                model = com.fenreren.microej.storyboard.storygenA.StoryboardIO.LoadModelFromFile(new File(nameSb), monitor);
             } catch (Exception e) {
                 model = null;
             }
             if (model == null) {
-                errorHandler.addErrorOnFile(nameSb.toString(),new a(8));
+                errorHandler.addErrorOnFile(nameSb.toString(),new GeneratorError(8));
                 continue;
             }
 
@@ -174,13 +174,13 @@ public class StoryboardGenerator extends storygenB.storygenA.b {
             addImageProperties(model.getPages(), picturesDirectory, props, monitor);
 
             try {
-                com.fenreren.microej.storyboard.storygenA.d.extractImages(model, cpstr[0] + File.separator + picturesDirectory, monitor);
+                com.fenreren.microej.storyboard.storygenA.StoryboardIO.extractImages(model, cpstr[0] + File.separator + picturesDirectory, monitor);
             } catch (IOException e) {
-                errorHandler.addErrorOnFile(nameSb.toString(),new a(8));
+                errorHandler.addErrorOnFile(nameSb.toString(),new GeneratorError(8));
             } catch (SAXException e) {
-                errorHandler.addErrorOnFile(nameSb.toString(),new a(8));
+                errorHandler.addErrorOnFile(nameSb.toString(),new GeneratorError(8));
             } catch (ParserConfigurationException e) {
-                errorHandler.addErrorOnFile(nameSb.toString(),new a(8));
+                errorHandler.addErrorOnFile(nameSb.toString(),new GeneratorError(8));
             }
 
             // The image list is only generated when PNGs are decoded at build time.
@@ -189,25 +189,25 @@ public class StoryboardGenerator extends storygenB.storygenA.b {
                 File list = new File(cpstr[0], IMAGELIST_FILE);
                 try {
                     monitor.beginTask("Generating image list", 0);
-                    com.fenreren.microej.storyboard.storygenA.d.listImages(model, picturesDirectory.getPath(), list);
+                    com.fenreren.microej.storyboard.storygenA.StoryboardIO.listImages(model, picturesDirectory.getPath(), list);
                     monitor.endTask(true);
                 } 
                 catch (IOException e) {
-                    errorHandler.addErrorOnFile(list.toString(),new a(10));
+                    errorHandler.addErrorOnFile(list.toString(),new GeneratorError(10));
                     monitor.endTask(false);
                 }
             }
 
             // A failure here stops the whole run and leaves the immutables file unclosed.
             if(!pgsb.generateImmutables(model)){
-                errorHandler.addErrorOnFile(nameSb,new a(9));
+                errorHandler.addErrorOnFile(nameSb,new GeneratorError(9));
                 return;
             }
 
         }
         // The immutables file is closed only after every storyboard is processed.
         if(!pgsb.closeXMLFile(omtbs)){
-            errorHandler.addNoFile(new a(2));
+            errorHandler.addNoFile(new GeneratorError(2));
             return;
         }
 
@@ -242,7 +242,7 @@ public class StoryboardGenerator extends storygenB.storygenA.b {
             path = path.replace("\\", "/");
             pw.print(path);
         } catch (IOException e) {
-            errorHandler.add(new a(10));
+            errorHandler.add(new GeneratorError(10));
             e.printStackTrace();
         } finally {
             // Writers are closed outermost first; closing pw already closes the others, so later

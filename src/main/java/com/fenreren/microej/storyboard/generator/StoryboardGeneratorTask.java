@@ -6,7 +6,7 @@ import org.apache.tools.ant.BuildException;
  * Storyboard generator task for distributed building about the product ant file generation
  * of .properties and .data files.
  */
-public class StoryboardGeneratorTask extends com.fenreren.storygenC.a {
+public class StoryboardGeneratorTask extends com.fenreren.storygenC.BaseTask {
 	/**
 	 * Status of PNG decoding mechanism.
 	 * Set true if decoded at runtime, and false if decoded at build-time.

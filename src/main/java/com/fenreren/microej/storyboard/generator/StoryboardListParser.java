@@ -1,19 +1,19 @@
 package com.fenreren.microej.storyboard.generator;
 
-import com.fenreren.storygenC.storygenB.e;
+import com.fenreren.storygenC.storygenB.ResourceLoader;
 
 /**
  * Extracts the storyboards and parses it. 
  */
-public class StoryboardListParser extends e {
+public class StoryboardListParser extends ResourceLoader {
 
     /**
      * @param list content of the storyboards list.
      * @param errorHandler receives the errors found while loading the list.
      */
-    public StoryboardListParser(char[] list, com.fenreren.storygenC.storygenA.c errorHandler){
+    public StoryboardListParser(char[] list, com.fenreren.storygenC.storygenA.ErrorHandler errorHandler){
         // The list is parsed here, and loading errors go to the given handler.
-        super(com.fenreren.storygenC.storygenB.c.getListLoader(errorHandler, list));
+        super(com.fenreren.storygenC.storygenB.ListLoader.getListLoader(errorHandler, list));
     }
         
     /**
@@ -23,13 +23,13 @@ public class StoryboardListParser extends e {
      * @param errorHandler errors detected in this list.
      * @param cpstr  classpath for finding and including the storyboards files.
      */
-    public String[] getStoryboards(com.fenreren.storygenC.storygenA.c errorHandler, String[] cpstr){
+    public String[] getStoryboards(com.fenreren.storygenC.storygenA.ErrorHandler errorHandler, String[] cpstr){
         // Starts empty, so a list with no resources yields a zero-length array, not null.
         String[] finalSbList = new String[0];        
-        com.fenreren.storygenC.storygenB.d[] list = getResources(errorHandler, cpstr);        
+        com.fenreren.storygenC.storygenB.ResourceEntry[] list = getResources(errorHandler, cpstr);        
         // Resources keep their list order.
         for (int i = 0, l = list.length; i < l; i++) {            
-            com.fenreren.storygenC.storygenB.d res = list[i];
+            com.fenreren.storygenC.storygenB.ResourceEntry res = list[i];
             finalSbList = appendStoryboardPath(res, finalSbList);
         }
         return finalSbList;
@@ -39,7 +39,7 @@ public class StoryboardListParser extends e {
     /**
      * Returns a copy of the given list with the storyboard path of the resource appended.
      */
-    private String[] appendStoryboardPath(com.fenreren.storygenC.storygenB.d res, String[] finalSbList) {
+    private String[] appendStoryboardPath(com.fenreren.storygenC.storygenB.ResourceEntry res, String[] finalSbList) {
         // Only the first parameter and first classpath entry are used; each must have at least one
         // element.
         String[] params = res.getParameters();

@@ -15,7 +15,7 @@ public class Action {
 	/**
 	 * Zone to which this action is attached.
 	 */
-	private i zone;
+	private Zone zone;
 	
 	/**
 	 * Gesture for which this action is applicable.
@@ -42,7 +42,7 @@ public class Action {
 	 * @param zone The zone for which this action will apply.
 	 * @param gesture The gesture for which this action will apply.
 	 */
-	public Action(i zone, int gesture) {
+	public Action(Zone zone, int gesture) {
 		this.zone = zone;
 		this.gesture = gesture;
 		this.kind = ActionKind.NOTHING;
@@ -92,7 +92,7 @@ public class Action {
 	 * @param gesture The gesture in question
 	 * @return 'true' if this action is triggered by a particular zone and a particular keypress or touch
 	 */
-	public boolean matches(i zone, int gesture) {
+	public boolean matches(Zone zone, int gesture) {
 		if (this.gesture != gesture) return false;
 		// A null zone marks a physical button, which matches only a null zone, with the button
 		// number held in gesture.

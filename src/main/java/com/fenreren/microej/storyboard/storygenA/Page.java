@@ -65,8 +65,8 @@ public class Page {
 	 * @param imageSize The model's screen size.
 	 * @return The newly created zone.
 	 */
-	public i addZone(int x, int y, int width, int height, Size imageSize) {
-		i newZone = new i(x, y, width, height, imageSize);
+	public Zone addZone(int x, int y, int width, int height, Size imageSize) {
+		Zone newZone = new Zone(x, y, width, height, imageSize);
 		// Each new zone is put at the front, which shifts the indices of earlier zones; saved
 		// actions refer to zones by index.
 		zones.add(0, newZone);
@@ -79,7 +79,7 @@ public class Page {
 	 * @param gesture The zone gesture to be associated with the action.
 	 * @return The newly created action.
 	 */
-	public Action addAction(i zone, int gesture) {
+	public Action addAction(Zone zone, int gesture) {
 		Action newAction = new Action(zone, gesture);
 		// Actions are kept in insertion order, so the first match found wins.
 		actions.add(newAction);
@@ -93,7 +93,7 @@ public class Page {
 	 * @param gesture The zone gesture with which the action is associated.
 	 * @return The action for this zone, if any.
 	 */
-	public Action actionForZone(i zone, int gesture) {
+	public Action actionForZone(Zone zone, int gesture) {
 		// Returns the first action whose zone and gesture both match, and null if none does.
 		for (Iterator itAction = actions.iterator(); itAction.hasNext();) {
 			Action curAction = (Action) itAction.next();

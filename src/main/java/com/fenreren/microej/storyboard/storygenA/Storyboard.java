@@ -9,8 +9,8 @@ import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 
-import com.fenreren.microej.storyboard.storygenA.storygenA.a;
-import com.fenreren.microej.storyboard.storygenA.storygenA.b;
+import com.fenreren.microej.storyboard.storygenA.storygenA.DirtyStateListener;
+import com.fenreren.microej.storyboard.storygenA.storygenA.StoryboardListener;
 
 /**
  * Storyboard model. It is the central storage point for pages (backdrops),
@@ -84,25 +84,25 @@ public class Storyboard {
 		// Listeners are told even when the state is unchanged.
 		dirty = state;
 		for(Iterator it = dirtyListeners.iterator(); it.hasNext();)
-			((a) it.next()).dirtyStateChanged(state);
+			((DirtyStateListener) it.next()).dirtyStateChanged(state);
 	} // setDirty
 	
 	
 	/** Register a new listener that will be told when the dirty state changes.
 	 * @param listener Object that will be told when the current storyboard has been modified. */
-	public void addDirtyListener(a listener)
+	public void addDirtyListener(DirtyStateListener listener)
 		{ dirtyListeners.add(listener); }
 	
 	/**
-	 * This overload removes dirty listeners; the one taking b removes page listeners.
+	 * This overload removes dirty listeners; the one taking StoryboardListener removes page listeners.
 	 */
-	public void unsubscribe(a listenerToRemove) { dirtyListeners.remove(listenerToRemove); }
+	public void unsubscribe(DirtyStateListener listenerToRemove) { dirtyListeners.remove(listenerToRemove); }
 	
 	/**
 	 * Register a new page state listener.
 	 * @param listenerToAdd the new listener to add.
 	 */
-	public void addPageListener(b listenerToAdd) {
+	public void addPageListener(StoryboardListener listenerToAdd) {
 		pageListeners.add(listenerToAdd);
 	}// addPageListener
 	
@@ -110,7 +110,7 @@ public class Storyboard {
 	 * Remove a listener from the pages' list of listeners.
 	 * @param listenerToRemove Listener to remove
 	 */
-	public void unsubscribe(b listenerToRemove) {
+	public void unsubscribe(StoryboardListener listenerToRemove) {
 		pageListeners.remove(listenerToRemove);
 	}
 	
@@ -134,7 +134,7 @@ public class Storyboard {
 	public void setCurrentPage(Page newPage) {
 		currentPage = newPage;
 		for (Iterator itList = pageListeners.iterator(); itList.hasNext();) {
-			b curList = (b) itList.next();
+			StoryboardListener curList = (StoryboardListener) itList.next();
 			curList.CurrentPageChanged(newPage);
 		}
 	} // setCurrentPage
@@ -173,7 +173,7 @@ public class Storyboard {
 		page.name = name;
 		dirty = true;
 		for (Iterator it = pageListeners.iterator(); it.hasNext();) {
-			b curList = (b) it.next();
+			StoryboardListener curList = (StoryboardListener) it.next();
 			curList.PageRenamed(page, name);
 		}
 	} // renamePage
@@ -190,7 +190,7 @@ public class Storyboard {
 		// Listeners are copied to an array so that they may unsubscribe during the callback.
 		Object[] objPages = pageListeners.toArray();
 		for (int i = objPages.length; --i >= 0;)
-			((b) objPages[i]).PageRemoved(currentPageIndex);
+			((StoryboardListener) objPages[i]).PageRemoved(currentPageIndex);
 		
 		// The selection stays at the same index, or moves to the new last page; with no pages left
 		// it becomes null.
@@ -239,7 +239,7 @@ public class Storyboard {
 		
 		setDirty(true);
 		for (Iterator it = pageListeners.iterator(); it.hasNext();) {
-			b curList = (b) it.next();
+			StoryboardListener curList = (StoryboardListener) it.next();
 			curList.GroupChanged(pages.indexOf(page));
 		}
 	}
@@ -269,7 +269,7 @@ public class Storyboard {
 
 		setDirty(true);
 		for (Iterator it = pageListeners.iterator(); it.hasNext();) {
-			b curList = (b) it.next();
+			StoryboardListener curList = (StoryboardListener) it.next();
 			curList.PageMoved(sourcePageIndex, sourcePageIndex - 1);
 		} // for each page listener
 	}
@@ -301,7 +301,7 @@ public class Storyboard {
 		
 		setDirty(true);
 		for (Iterator it = pageListeners.iterator(); it.hasNext();) {
-			b curList = (b) it.next();
+			StoryboardListener curList = (StoryboardListener) it.next();
 			// Listeners receive the adjusted destination index, not the one that was passed in.
 			curList.PageMoved(sourcePageIndex, destPageIndex);
 		}
@@ -330,7 +330,7 @@ public class Storyboard {
 
 		setDirty(true);
 		for (Iterator it = pageListeners.iterator(); it.hasNext();) {
-			b curList = (b) it.next();
+			StoryboardListener curList = (StoryboardListener) it.next();
 			curList.PageMoved(sourcePageIndex, sourcePageIndex + 1);
 		}
 	} // movePageRight
@@ -349,7 +349,7 @@ public class Storyboard {
 
 		setDirty(true);
 		for (Iterator it = pageListeners.iterator(); it.hasNext();) {
-			b curList = (b) it.next();
+			StoryboardListener curList = (StoryboardListener) it.next();
 			curList.ImageChanged(pages.indexOf(currentPage), pagePictureFile);
 		}
 	} // setPictureForCurrentPage
@@ -385,7 +385,7 @@ public class Storyboard {
 		// addPage does not mark the model dirty, which lets the loader add pages without doing so.
 		Object[] objPages = pageListeners.toArray();
 		for (int i = objPages.length; --i >= 0;) {
-			((b) objPages[i]).PageAdded(newPage);
+			((StoryboardListener) objPages[i]).PageAdded(newPage);
 		}
 
 		return newPage;

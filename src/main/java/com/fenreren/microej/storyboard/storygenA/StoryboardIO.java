@@ -17,9 +17,9 @@ import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 import org.xml.sax.SAXException;
 
-import com.fenreren.microej.b;
-import com.fenreren.microej.c;
-import com.fenreren.microej.d;
+import com.fenreren.microej.XmlZipReader;
+import com.fenreren.microej.XmlZipWriter;
+import com.fenreren.microej.ProgressMonitor;
 
 import lombok.SneakyThrows;
 
@@ -108,17 +108,17 @@ public class StoryboardIO {
 	 * @return A new Storyboard object.
 	 */
 	@SneakyThrows
-	public static Storyboard LoadModelFromFile(File file, d monitor) {
+	public static Storyboard LoadModelFromFile(File file, ProgressMonitor monitor) {
 		// TODO: Work units for monitor
 		
 		Storyboard loadedSB = new Storyboard(new Size(320, 240));
 		loadedSB.file = file;
-		b links;
+		XmlZipReader links;
 		NodeList screens;
 		int screensLength;
 		try {
 			monitor.beginTask("Loading file", 0);
-			links = new b(file, LINKS_FILE_NAME, monitor);
+			links = new XmlZipReader(file, LINKS_FILE_NAME, monitor);
 			Node storyboardTag = links.getElementsByTagName(STORYBOARD_TAG).item(0);
 			NamedNodeMap sbAttrMap = storyboardTag.getAttributes();
 			if (sbAttrMap != null) {
@@ -163,7 +163,7 @@ public class StoryboardIO {
 						int y = Integer.parseInt(screenChild.getAttributes().getNamedItem(Y_ATTR).getNodeValue());
 						int width = Integer.parseInt(screenChild.getAttributes().getNamedItem(WIDTH_ATTR).getNodeValue());
 						int height = Integer.parseInt(screenChild.getAttributes().getNamedItem(HEIGHT_ATTR).getNodeValue());
-						i newZone = new i(x, y, width, height, loadedSB.screenSize);
+						Zone newZone = new Zone(x, y, width, height, loadedSB.screenSize);
 						loadedSB.getCurrentPage().zones.add(newZone);
 						newZone.name = screenChild.getAttributes().getNamedItem(NAME_ATTR).getNodeValue();
 					} else if (screenChild.getNodeName() == ACTION_TAG) { // Deal with an action
@@ -175,7 +175,7 @@ public class StoryboardIO {
 						Action action;
 						if (zone >= 0) {
 							String gesture = screenChild.getAttributes().getNamedItem(GESTURE_ATTR).getNodeValue();
-							action = loadedSB.getCurrentPage().addAction((i)loadedSB.getCurrentPage().zones.get(zone), 0);
+							action = loadedSB.getCurrentPage().addAction((Zone)loadedSB.getCurrentPage().zones.get(zone), 0);
 							action.setGesture(gesture);
 						} else {
 							String button = screenChild.getAttributes().getNamedItem(BUTTON_ATTR).getNodeValue();
@@ -226,7 +226,7 @@ public class StoryboardIO {
 	 */
 	public static Exception save(Storyboard model, File fileToWrite) {
 		// Open file for writing
-		c links = new c(fileToWrite, LINKS_FILE_NAME);
+		XmlZipWriter links = new XmlZipWriter(fileToWrite, LINKS_FILE_NAME);
 		
 		// Write header in links file
 		links.putComment("Automatically generated file - DO NOT EDIT");
@@ -265,7 +265,7 @@ public class StoryboardIO {
 			}
 			
 			for (Iterator itZone = page.zones.iterator(); itZone.hasNext();) {
-				i zone = (i) itZone.next();
+				Zone zone = (Zone) itZone.next();
 				Element zoneElement = links.createElement(ZONE_TAG);
 				zoneElement.setAttribute(X_ATTR, Integer.toString(zone.x));
 				zoneElement.setAttribute(Y_ATTR, Integer.toString(zone.y));
@@ -310,9 +310,9 @@ public class StoryboardIO {
 	 * @param model The storyboard whose images are extracted.
 	 * @param imageDir Where images should be extracted to.
 	 * @param monitor The monitor (for progress & error). */
-	public static void extractImages(Storyboard model, String imageDir, d monitor) throws IOException, ParserConfigurationException, SAXException
+	public static void extractImages(Storyboard model, String imageDir, ProgressMonitor monitor) throws IOException, ParserConfigurationException, SAXException
 	{
-		b storyboard = new b(model.file, LINKS_FILE_NAME, monitor);
+		XmlZipReader storyboard = new XmlZipReader(model.file, LINKS_FILE_NAME, monitor);
 		int count = model.pages.size();
 		monitor.beginTask("Loading file", count);
 		for(; --count >= 0;)

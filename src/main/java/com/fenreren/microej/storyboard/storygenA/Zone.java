@@ -33,9 +33,9 @@ public class Zone extends f{
 
 	private static int zoneCount;
 
-	private e container;
+	private Size container;
 
-	public Zone(int x, int y, int width, int height, e container) {
+	public Zone(int x, int y, int width, int height, Size container) {
 		super(x, y, width, height);
 		this.container = container;
 	}

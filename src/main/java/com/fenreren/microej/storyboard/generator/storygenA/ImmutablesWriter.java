@@ -1,7 +1,7 @@
 package com.fenreren.microej.storyboard.generator.storygenA;
 
 import com.fenreren.microej.storyboard.generator.StoryboardGenerator;
-import com.fenreren.microej.storyboard.storygenA.h;
+import com.fenreren.microej.storyboard.storygenA.Storyboard;
 
 import java.io.FileOutputStream;
 
@@ -42,7 +42,7 @@ public abstract class ImmutablesWriter {
 	 * @param storyboard storyboard information
 	 * @return true if the XML file has been created, false if generation failed.
 	 */
-	public abstract boolean generateImmutables(h storyboard);
+	public abstract boolean generateImmutables(Storyboard storyboard);
 
 	/**
 	 * Close the XML out channel

@@ -1,9 +1,7 @@
 package com.fenreren.microej.storyboard.generator.storygenB;
 
-import com.fenreren.storygenC.storygenA.b;
-
 /** Error type constants */
-public interface ErrorCodes extends b
+public interface ErrorCodes extends com.fenreren.storygenC.storygenA.ErrorCodes
 {
 	/** Input file could not be found. */
 	int FILE_NOT_FOUND = 7;

@@ -1,6 +1,6 @@
 package com.fenreren.microej.storyboard.generator.storygenB;
 
-import com.fenreren.storygenC.storygenA.a;
+import com.fenreren.storygenC.storygenA.ResgenError;
 
 /**
  * Generator errors. Messages come from {@link GeneratorMessages}.
@@ -8,7 +8,7 @@ import com.fenreren.storygenC.storygenA.a;
  * {@linkplain ErrorCodes List of error codes}
  * {@linkplain GeneratorMessages List of error messages}
  */
-public class GeneratorError extends a
+public class GeneratorError extends ResgenError
 {
 	/**
 	 * The serial version is fixed so stored errors stay readable as long as the fields keep their

@@ -1,10 +1,10 @@
 package com.fenreren.microej.storyboard.generator.storygenB;
 
-import com.fenreren.storygenC.storygenA.a;
-import com.fenreren.storygenC.storygenA.c;
+import com.fenreren.storygenC.storygenA.ResgenError;
+import com.fenreren.storygenC.storygenA.ErrorHandler;
 
 /** Factory class for generator errors. */
-public class GeneratorErrorFactory extends c
+public class GeneratorErrorFactory extends ErrorHandler
 {
 	/**
 	 * Factory method for creating new errors.
@@ -13,6 +13,6 @@ public class GeneratorErrorFactory extends c
 	 * @param	fatal Whether the error is fatal.
 	 * @return a new error. */
 	@Override
-	public a newError(int errorType, int extensionCode, boolean fatal)
+	public ResgenError newError(int errorType, int extensionCode, boolean fatal)
 		{ return GeneratorError.newError(errorType, extensionCode, fatal); }
 }

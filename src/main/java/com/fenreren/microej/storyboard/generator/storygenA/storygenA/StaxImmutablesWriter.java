@@ -2,10 +2,10 @@ package com.fenreren.microej.storyboard.generator.storygenA.storygenA;
 
 import com.fenreren.microej.storyboard.generator.StoryboardGenerator;
 import com.fenreren.microej.storyboard.generator.storygenA.ImmutablesWriter;
-import com.fenreren.microej.storyboard.storygenA.a;
-import com.fenreren.microej.storyboard.storygenA.g;
-import com.fenreren.microej.storyboard.storygenA.h;
-import com.fenreren.microej.storyboard.storygenA.i;
+import com.fenreren.microej.storyboard.storygenA.Action;
+import com.fenreren.microej.storyboard.storygenA.Page;
+import com.fenreren.microej.storyboard.storygenA.Storyboard;
+import com.fenreren.microej.storyboard.storygenA.Zone;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -46,7 +46,7 @@ public class StaxImmutablesWriter extends ImmutablesWriter {
 			writer = XMLOutputFactory.newInstance().createXMLStreamWriter(fos);
 
 			if (writer == null) {
-				gen.errorHandler.addNoFile(new com.fenreren.microej.storyboard.generator.storygenB.a(2));
+				gen.errorHandler.addNoFile(new com.fenreren.microej.storyboard.generator.storygenB.GeneratorError(2));
 				return false;
 			}
 			// The root element stays open until closeXMLFile, which ends the document and so
@@ -68,13 +68,13 @@ public class StaxImmutablesWriter extends ImmutablesWriter {
 	 * @return true if the XML file has been created, false if generation failed.
 	 */
 	@Override
-	public boolean generateImmutables(h storyboard) {
+	public boolean generateImmutables(Storyboard storyboard) {
 
 		// This local shadows the inherited constant, so every id below starts with the storyboard
 		// name.
 		String namespace = storyboard.getName();
 
-		List<g> pages = storyboard.getPages();
+		List<Page> pages = storyboard.getPages();
 
 		XMLStreamWriter bw = writer;
 		try {
@@ -172,7 +172,7 @@ public class StaxImmutablesWriter extends ImmutablesWriter {
 				for (int b = 22; --b >= 0;) {
 					// ===========================
 					// button action object
-					a bd = pages.get(i).actionForButton(21 - b);
+					Action bd = pages.get(i).actionForButton(21 - b);
 
 					// A button with no action is written as -1.
 					int toId = bd == null ? -1 : bd.toInt(pages);
@@ -190,7 +190,7 @@ public class StaxImmutablesWriter extends ImmutablesWriter {
 				for (int b = 22; --b >= 0;) {
 					// ===========================
 					// button action object
-					a bd = pages.get(i).actionForButton(21 - b);
+					Action bd = pages.get(i).actionForButton(21 - b);
 
 					// A button with no action has transition 0, so the transitions array lines up
 					// slot by slot with the buttons array.
@@ -225,7 +225,7 @@ public class StaxImmutablesWriter extends ImmutablesWriter {
 					bw.writeAttribute("id", namespace + "p" + i + "z" + z);
 
 					// Coordinates
-					i b = (i) pages.get(i).zones.get(z);
+					Zone b = (Zone) pages.get(i).zones.get(z);
 					bw.writeEmptyElement("field");
 					bw.writeAttribute("name", "x1");
 					bw.writeAttribute("value", Integer.toString(b.getX()));
@@ -243,7 +243,7 @@ public class StaxImmutablesWriter extends ImmutablesWriter {
 
 					// Activations
 					for (int e = 9; --e >= 0;) {
-						a bd = pages.get(i).actionForZone(b, e);
+						Action bd = pages.get(i).actionForZone(b, e);
 						int toId;
 						int transition;
 						if (bd == null) {

@@ -2,10 +2,10 @@ package com.fenreren.microej.storyboard.generator.storygenA.storygenB;
 
 import com.fenreren.microej.storyboard.generator.StoryboardGenerator;
 import com.fenreren.microej.storyboard.generator.storygenA.ImmutablesWriter;
-import com.fenreren.microej.storyboard.storygenA.a;
-import com.fenreren.microej.storyboard.storygenA.g;
-import com.fenreren.microej.storyboard.storygenA.h;
-import com.fenreren.microej.storyboard.storygenA.i;
+import com.fenreren.microej.storyboard.storygenA.Action;
+import com.fenreren.microej.storyboard.storygenA.Page;
+import com.fenreren.microej.storyboard.storygenA.Storyboard;
+import com.fenreren.microej.storyboard.storygenA.Zone;
 
 import java.io.FileOutputStream;
 import java.util.List;
@@ -69,7 +69,7 @@ public class DomImmutablesWriter extends ImmutablesWriter {
 	 * @return true if the XML file has been created, false if generation failed.
 	 */
 	@Override
-	public boolean generateImmutables(h storyboard) {
+	public boolean generateImmutables(Storyboard storyboard) {
 		String namespaceID = storyboard.getName();
 
 		// Object classes declarations
@@ -79,7 +79,7 @@ public class DomImmutablesWriter extends ImmutablesWriter {
 		Element storyboardElement = objectElement(document, "StoryBoardClass", namespaceID, false);
 		root.appendChild(storyboardElement);
 
-		List<g> pages = storyboard.getPages();
+		List<Page> pages = storyboard.getPages();
 		String pagesID = namespaceID + "p";
 		storyboardElement.appendChild(refFieldElement(document, "pages", pagesID));
 
@@ -95,7 +95,7 @@ public class DomImmutablesWriter extends ImmutablesWriter {
 		// Pages are added in ascending order, so the refElem children line up with page indexes 0
 		// to n-1.
 		for (int i = -1; ++i < nPages;) {
-			g page = pages.get(i);
+			Page page = pages.get(i);
 			String pageID = namespaceID + "p" + i;
 			pagesElement.appendChild(refElemElement(document, pageID));
 
@@ -123,7 +123,7 @@ public class DomImmutablesWriter extends ImmutablesWriter {
 			root.appendChild(buttonsElement);
 			// There are 22 slots filled from index 0 to 21; an empty slot becomes -1.
 			for (int b = 22; --b >= 0;) {
-				a bd = page.actionForButton(21 - b);
+				Action bd = page.actionForButton(21 - b);
 				int toId = bd == null ? -1 : bd.toInt(pages);
 				buttonsElement.appendChild(elemElement(document, toId));
 			}
@@ -135,7 +135,7 @@ public class DomImmutablesWriter extends ImmutablesWriter {
 
 			// Transitions use the same slot order as the buttons, with 0 where no action exists.
 			for (int b = 22; --b >= 0;) {
-				a bd = pages.get(i).actionForButton(21 - b);
+				Action bd = pages.get(i).actionForButton(21 - b);
 				int transition = bd == null ? 0 : bd.transition;
 				transitionsElement.appendChild(elemElement(document, transition));
 			}
@@ -143,7 +143,7 @@ public class DomImmutablesWriter extends ImmutablesWriter {
 			String zonesID = pageID + "z";
 			pageElement.appendChild(refFieldElement(document, "zones", zonesID));
 
-			List<i> pageZones = page.zones;
+			List<Zone> pageZones = page.zones;
 			int nPageZones = pageZones.size();
 			Element zonesElement = arrayElement(document, zonesID, "com.fenreren.storyboard.Zone[]", nPageZones);
 			root.appendChild(zonesElement);
@@ -161,7 +161,7 @@ public class DomImmutablesWriter extends ImmutablesWriter {
 
 				// Coordinates
 
-				i b = pageZones.get(z);
+				Zone b = pageZones.get(z);
 				zoneElement.appendChild(fieldElement(document, "x1", String.valueOf(b.getX())));
 				zoneElement.appendChild(fieldElement(document, "y1", String.valueOf(b.getY())));
 				zoneElement.appendChild(fieldElement(document, "x2", String.valueOf(b.getX() + b.getWidth())));
@@ -169,7 +169,7 @@ public class DomImmutablesWriter extends ImmutablesWriter {
 
 				// Activations
 				for (int e = 9; --e >= 0;) {
-					a bd = page.actionForZone(b, e);
+					Action bd = page.actionForZone(b, e);
 					int toId;
 					int transition;
 					if (bd == null) {
