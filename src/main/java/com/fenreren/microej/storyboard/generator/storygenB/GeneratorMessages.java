@@ -1,16 +1,16 @@
 package com.fenreren.microej.storyboard.generator.storygenB;
 
-import com.fenreren.storygenC.storygenA.d;
+import com.fenreren.storygenC.storygenA.Messages;
 
 /** Error messages */
-public class GeneratorMessages extends d
+public class GeneratorMessages extends Messages
 {
 	/** Get the messages for this error group.
 	 * @return	The parent's messages followed by this group's messages. */
 	protected static String[] getMessages()
 	{
 		// Extend the parent's messages with this group's messages.
-		String[] superMessages = d.getMessages();
+		String[] superMessages = Messages.getMessages();
 		
 		// Room for eleven messages is allocated but only five are filled; the trailing slots stay
 		// null.
