@@ -16,13 +16,12 @@ public class GeneratorMessages extends Messages
 		// null.
 		String[] messages = new String[superMessages.length + 11];
 		System.arraycopy(superMessages, 0, messages, 0, superMessages.length);
-		// Each message sits at the parent length plus an offset, so the order here must match the
-		// order that the codes are looked up in.
-		messages[superMessages.length + 0] = "Input file not found";
-		messages[superMessages.length + 1] = "Input is not a valid storyboard file";
-		messages[superMessages.length + 2] = "Input has invalid data";
-		messages[superMessages.length + 3] = "Could not write output file";
-		messages[superMessages.length + 4] = "Missing argument";
+		// Each message sits at the index of its code in ErrorCodes, which the generator raises.
+		messages[ErrorCodes.FILE_NOT_FOUND] = "Input file not found";
+		messages[ErrorCodes.FILE_CORRUPT] = "Input is not a valid storyboard file";
+		messages[ErrorCodes.MODEL_ERROR] = "Input has invalid data";
+		messages[ErrorCodes.WRITE_ERROR] = "Could not write output file";
+		messages[ErrorCodes.MISSING_ARG] = "Missing argument";
 		
 		return messages;	
 	}
