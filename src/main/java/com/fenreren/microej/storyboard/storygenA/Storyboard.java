@@ -171,7 +171,7 @@ public class Storyboard {
 	public void renamePage(Page page, String name)
 	{
 		page.name = name;
-		dirty = true;
+		setDirty(true);
 		for (Iterator it = pageListeners.iterator(); it.hasNext();) {
 			StoryboardListener curList = (StoryboardListener) it.next();
 			curList.PageRenamed(page, name);
