@@ -11,6 +11,8 @@ import java.io.IOException;
 import java.io.PrintStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -25,17 +27,17 @@ class StoryboardGeneratorTest {
 	/** Runs the command-line start in {@link #dir} and returns what it printed. */
 	private String main(String list) {
 		dir.resolve("out").toFile().mkdirs();
-		String[] args = { "-classpath", dir.resolve("out").toString(), "-pathSeparator", ":", "-outputFile",
-				dir.resolve("storyboard.properties").toString() };
+		List<String> args = new ArrayList<String>(List.of("-classpath", dir.resolve("out").toString(), "-pathSeparator", ":",
+				"-outputFile", dir.resolve("storyboard.properties").toString()));
 		if (list != null) {
-			args = new String[] { args[0], args[1], args[2], args[3], args[4], args[5], "-list", list };
+			args.addAll(List.of("-list", list));
 		}
 		PrintStream out = System.out, err = System.err;
 		ByteArrayOutputStream printed = new ByteArrayOutputStream();
 		System.setOut(new PrintStream(printed, true));
 		System.setErr(new PrintStream(printed, true));
 		try {
-			StoryboardGenerator.main(args);
+			StoryboardGenerator.main(args.toArray(new String[0]));
 		} finally {
 			System.setOut(out);
 			System.setErr(err);
