@@ -149,6 +149,7 @@ public class StoryboardGenerator extends storygenB.storygenA.b {
         props.put(PROP_MUI_NAME, "");
         props.put(PROP_RESOURCES_NAME, "");
         final VerboseProgressMonitor monitor = new VerboseProgressMonitor(canVerbose(1, false));
+        new File(cpstr[0], IMAGELIST_FILE).delete(); // each storyboard appends its images to the list
         // Storyboards are processed in reverse list order; a failed model load skips only that
         // storyboard.
         for (int i = finalSbList.length; --i >= 0;) {

@@ -341,10 +341,10 @@ public class StoryboardIO {
 	{
 		// Generate output
 		listFile.getParentFile().mkdirs();
-		OutputStreamWriter out = new OutputStreamWriter(new FileOutputStream(listFile));
+		OutputStreamWriter out = new OutputStreamWriter(new FileOutputStream(listFile, true));
 		int count = model.pages.size();
 		for(; --count >= 0;)
-			out.write(new File(prefix, ((Page) model.pages.get(count)).name).getPath()+":BITMAP:0\n");
+			out.write(new File(prefix, Integer.toString(count)).getPath()+":BITMAP:0\n");
 		out.close();
 	}
 }

@@ -59,12 +59,15 @@ class StoryboardGeneratorTest {
 		StoryboardFiles.saveTwoPages(dir.resolve("beta.story").toFile());
 
 		assertEquals("", main(list("alpha.story\n\n beta.story \n")));
+		assertEquals("", main(dir.resolve("storyboards.list").toString()));
 
 		String immutables = read("out/pages.data");
 		assertTrue(immutables.contains("id=\"alpha\"") && immutables.contains("<refElem ref=\"betap1\"/>"), immutables);
 		assertArrayEquals(StoryboardFiles.image(1), Files.readAllBytes(dir.resolve("out/resources/images/beta/1")));
 		assertArrayEquals(StoryboardFiles.image(0), Files.readAllBytes(dir.resolve("out/resources/images/alpha/0")));
-		assertTrue(dir.resolve("out/" + StoryboardGenerator.IMAGELIST_FILE).toFile().isFile());
+		assertEquals("resources/images/beta/1:BITMAP:0\nresources/images/beta/0:BITMAP:0\n"
+				+ "resources/images/alpha/1:BITMAP:0\nresources/images/alpha/0:BITMAP:0\n",
+				read("out/" + StoryboardGenerator.IMAGELIST_FILE));
 		String properties = read("storyboard.properties");
 		assertTrue(properties.startsWith("ej.microui.user.storyboard=/1:/0:/1:/0:\n"
 				+ "storyboard.resources=resources/images/beta/1:resources/images/beta/0:"
