@@ -316,8 +316,8 @@ public class Storyboard {
 	 */
 	public void movePageRight() {
 		int sourcePageIndex = pages.indexOf(currentPage);
-		// This also holds when the list is empty or has one page.
-		if (sourcePageIndex >= getPageCount() - 1) return; // Already at rightmost position
+		// This also holds when the list is empty or has one page, or when no page is selected.
+		if (sourcePageIndex < 0 || sourcePageIndex >= getPageCount() - 1) return; // Already at rightmost position
 		Page oldRightPage = getPageAt(sourcePageIndex + 1);
 		
 		if (currentPage.groupStart != oldRightPage.groupStart) {

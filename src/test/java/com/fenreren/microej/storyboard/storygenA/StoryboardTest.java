@@ -97,6 +97,9 @@ class StoryboardTest {
 		storyboard.setCurrentPage(b);
 		storyboard.movePageLeft();
 		assertEquals("b+ a c+", order());
+		storyboard.setCurrentPage(null);
+		storyboard.movePageRight();
+		assertEquals("b+ a c+", order());
 	}
 
 	@Test
