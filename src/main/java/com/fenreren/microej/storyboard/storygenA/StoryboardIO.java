@@ -7,7 +7,6 @@ import java.io.InputStream;
 import java.io.OutputStreamWriter;
 import java.util.Date;
 import java.util.Iterator;
-import java.util.zip.ZipException;
 
 import javax.xml.parsers.ParserConfigurationException;
 
@@ -257,7 +256,6 @@ public class StoryboardIO {
 				imageData = page.getImageData();
 				links.putFile(newFileName, imageData);
 				imageData.close();
-			} catch (ZipException e) {
 			} catch (IOException e) {
 				e.printStackTrace();
 				links.close();
