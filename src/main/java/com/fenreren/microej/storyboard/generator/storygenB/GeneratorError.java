@@ -14,7 +14,7 @@ public class GeneratorError extends ResgenError
 	 * The serial version is fixed so stored errors stay readable as long as the fields keep their
 	 * shape.
 	 */
-	private static final long VERSION_ID = 1L;
+	private static final long serialVersionUID = 1L;
 	
 	
 	/** @param kind Error type. */
