@@ -95,9 +95,9 @@ public class StoryboardGenerator extends storygenB.storygenA.b {
 
         // extract the list from listFile
         char[] bonlst = new char[(int) listFile.length()];
-        try {
-            // A single read call is used and the reader is not closed.
-            new FileReader(listFile).read(bonlst);
+        try (FileReader reader = new FileReader(listFile)) {
+            // A single read call is used; the reader is closed after it.
+            reader.read(bonlst);
         } 
         catch (FileNotFoundException e) {
             errorHandler.add(new GeneratorError(1));
@@ -141,6 +141,11 @@ public class StoryboardGenerator extends storygenB.storygenA.b {
 
         if (!pgsb.createXMLFile(omtbs)){
             errorHandler.addNoFile(new GeneratorError(2));
+            try {
+                omtbs.close();
+            } catch (IOException e) {
+                // nothing to do.
+            }
             return;
         }
 
@@ -199,9 +204,14 @@ public class StoryboardGenerator extends storygenB.storygenA.b {
                 }
             }
 
-            // A failure here stops the whole run and leaves the immutables file unclosed.
+            // A failure here stops the whole run; the immutables file is closed, incomplete.
             if(!pgsb.generateImmutables(model)){
                 errorHandler.addErrorOnFile(nameSb,new GeneratorError(9));
+                try {
+                    omtbs.close();
+                } catch (IOException e) {
+                    // nothing to do.
+                }
                 return;
             }
 

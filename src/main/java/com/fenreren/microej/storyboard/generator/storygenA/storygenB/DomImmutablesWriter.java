@@ -208,8 +208,8 @@ public class DomImmutablesWriter extends ImmutablesWriter {
 			t.setOutputProperty(OutputKeys.OMIT_XML_DECLARATION, "yes");
 
 			// The whole tree is serialized here, so any output error surfaces only at this point.
-			// The stream fos is left open.
 			t.transform(xmlSource, outputTarget);
+			fos.close();
 
 			return true;
 		} catch (Exception e) {
