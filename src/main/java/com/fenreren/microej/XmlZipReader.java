@@ -45,30 +45,40 @@ public class XmlZipReader {
         
     	// creates Zip file for forcing its content
         monitor.beginTask(Messages.loadingFile, 2);
-        // Opening the ZIP file is the first of the two work units announced to the monitor.
-        this.zipFile = new ZipFile(file);
-        monitor.worked(1);
-        // With a null entry name the document stays null, so getElementsByTagName must not be
-        // called on this reader.
-        if (entryName != null) {
-            // get the entry name for the XML file
-            ZipEntry entry = this.zipFile.getEntry(entryName);
-            // and loads it.
-            DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
-            // external entities and DTDs are not resolved
-            dbf.setFeature("http://xml.org/sax/features/external-general-entities", false);
-            // These features are set before the builder is created; a builder made earlier would
-            // not pick them up.
-            dbf.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
-            dbf.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
-            DocumentBuilder db = dbf.newDocumentBuilder();
-            // If the entry name is absent from the ZIP, getEntry returns null and this call fails,
-            // so the entry must exist.
-            InputStream is = this.zipFile.getInputStream(entry);            
+        try {
+            // Opening the ZIP file is the first of the two work units announced to the monitor.
+            this.zipFile = new ZipFile(file);
+            monitor.worked(1);
+            // With a null entry name the document stays null, so getElementsByTagName must not be
+            // called on this reader.
+            if (entryName != null) {
+                // get the entry name for the XML file
+                ZipEntry entry = this.zipFile.getEntry(entryName);
+                // and loads it.
+                DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
+                // external entities and DTDs are not resolved
+                dbf.setFeature("http://xml.org/sax/features/external-general-entities", false);
+                // These features are set before the builder is created; a builder made earlier would
+                // not pick them up.
+                dbf.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+                dbf.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
+                DocumentBuilder db = dbf.newDocumentBuilder();
+                // If the entry name is absent from the ZIP, getEntry returns null and this call fails,
+                // so the entry must exist.
+                InputStream is = this.zipFile.getInputStream(entry);            
             
-            // The stream on the entry is not closed here; it is released when the ZIP file is
-            // closed.
-            this.document = db.parse(is);
+                // The stream on the entry is not closed here; it is released when the ZIP file is
+                // closed.
+                this.document = db.parse(is);
+            }
+        } catch (Exception e) {
+            // An error end is reported, and a ZIP file that was opened is closed before the
+            // exception goes on to the caller.
+            monitor.endTask(false);
+            if (this.zipFile != null) {
+                this.zipFile.close();
+            }
+            throw e;
         }
         // Second work unit; it is reported even when no XML document was requested, so the monitor
         // always reaches 2 of 2.
