@@ -112,7 +112,7 @@ public class StoryboardIO {
 		
 		Storyboard loadedSB = new Storyboard(new Size(320, 240));
 		loadedSB.file = file;
-		XmlZipReader links;
+		XmlZipReader links = null;
 		NodeList screens;
 		int screensLength;
 		try {
@@ -138,6 +138,8 @@ public class StoryboardIO {
 				}
 			}
 		} catch (IOException e) {
+			// The reader closes itself when it fails, so only an archive read afterwards is open here.
+			if (links != null) links.close();
 			monitor.endTask(false);
 			return loadedSB;
 		} catch (SAXException e) {
@@ -196,7 +198,10 @@ public class StoryboardIO {
 								action.setTarget(loadedSB.getPageAt(imageTarget), ActionKind.GOTO);
 							} else if (imageTarget <= -256) {
 								action.setTarget( loadedSB.getPageAt(-imageTarget - 256), ActionKind.CLEAR);
-							} else throw new Exception("Invalid target "+imageTarget+" for action "+action);
+							} else {
+								links.close();
+								throw new Exception("Invalid target "+imageTarget+" for action "+action);
+							}
 						} // switch
 					} // if action tag
 				} // for each child of screen node
