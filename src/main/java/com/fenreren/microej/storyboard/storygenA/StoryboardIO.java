@@ -318,24 +318,25 @@ public class StoryboardIO {
 		XmlZipReader storyboard = new XmlZipReader(model.file, LINKS_FILE_NAME, monitor);
 		int count = model.pages.size();
 		monitor.beginTask("Loading file", count);
-		for(; --count >= 0;)
-		{
-			Page page = (Page) model.pages.get(count);
-			InputStream backdrop = page.getImageData();
+		try {
+			for(; --count >= 0;)
+			{
+				Page page = (Page) model.pages.get(count);
+				InputStream backdrop = page.getImageData();
 			
-			File file = new File(imageDir);
-			file.mkdirs();
-			file = new File(imageDir, Integer.toString(count));
-			FileOutputStream out = new FileOutputStream(file);
-			
-			byte[] buffer = new byte[backdrop.available()];
-			for(int read; (read = backdrop.read(buffer)) > 0;)
-				out.write(buffer, 0, read);
-			monitor.worked(1);
-			
-			out.close();
+				File file = new File(imageDir);
+				file.mkdirs();
+				file = new File(imageDir, Integer.toString(count));
+				try (FileOutputStream out = new FileOutputStream(file)) {
+					byte[] buffer = new byte[backdrop.available()];
+					for(int read; (read = backdrop.read(buffer)) > 0;)
+						out.write(buffer, 0, read);
+				}
+				monitor.worked(1);
+			}
+		} finally {
+			storyboard.close();
 		}
-		storyboard.close();
 		monitor.endTask(true);
 	}
 	
@@ -343,11 +344,11 @@ public class StoryboardIO {
 	public static void listImages(Storyboard model, String prefix, File listFile) throws IOException
 	{
 		// Generate output
-		listFile.getParentFile().mkdirs();
-		OutputStreamWriter out = new OutputStreamWriter(new FileOutputStream(listFile, true));
-		int count = model.pages.size();
-		for(; --count >= 0;)
-			out.write(new File(prefix, Integer.toString(count)).getPath()+":BITMAP:0\n");
-		out.close();
+		listFile.getAbsoluteFile().getParentFile().mkdirs();
+		try (OutputStreamWriter out = new OutputStreamWriter(new FileOutputStream(listFile, true))) {
+			int count = model.pages.size();
+			for(; --count >= 0;)
+				out.write(new File(prefix, Integer.toString(count)).getPath()+":BITMAP:0\n");
+		}
 	}
 }
