@@ -342,10 +342,10 @@ public class Storyboard {
 	 */
 	public void setPictureForCurrentPage(File pagePictureFile) throws IOException {
 		// The whole file is read into the page, so the stream can be closed right after.
-		FileInputStream picFile = new FileInputStream(pagePictureFile);
-		// A failed read throws before close, leaving the stream open and the page unchanged.
-		currentPage.setImage(picFile);
-		picFile.close();
+		try (FileInputStream picFile = new FileInputStream(pagePictureFile)) {
+			// A failed read throws; the stream is closed all the same.
+			currentPage.setImage(picFile);
+		}
 
 		setDirty(true);
 		for (Iterator it = pageListeners.iterator(); it.hasNext();) {
@@ -363,9 +363,9 @@ public class Storyboard {
 	public void addPage(String pagePictureFileName, String displayedName) throws IOException {
 		// pictureID is not stored by the overload that is called, only the image bytes and the
 		// name.
-		FileInputStream picFile = new FileInputStream(pagePictureFileName);
-		addPage(pagePictureFileName, displayedName, picFile);
-		picFile.close();
+		try (FileInputStream picFile = new FileInputStream(pagePictureFileName)) {
+			addPage(pagePictureFileName, displayedName, picFile);
+		}
 	} // addPage
 	
 
