@@ -25,7 +25,8 @@ import org.w3c.dom.Element;
  * File writer that contains all the methods for generate a ZIP file and an XML document according with ZIP-XML 
  * file saving mechanism.
  * <br>
- * Errors raised while creating or closing the file are printed rather than thrown.
+ * An error raised while creating the file is printed and thrown; errors raised while closing it are
+ * printed rather than thrown.
  */
 public class XmlZipWriter {
     /**
@@ -46,8 +47,9 @@ public class XmlZipWriter {
      * @param path to use for saving the output ZIP file..
      * @param entryName name of the XML document within the ZIP file. It is the entry name used for storing the XML document inside the ZIP file.
      * If <code>null</code>, no XML document is created and used.
+     * @throws FileNotFoundException when the file cannot be created.
      */
-    public XmlZipWriter(String path, String entryName) {
+    public XmlZipWriter(String path, String entryName) throws FileNotFoundException {
         // The path is resolved relative to the working directory, as java.io.File does.
         this(new File(path), entryName);
     }
@@ -57,8 +59,9 @@ public class XmlZipWriter {
      * @param file to use for saving the ZIP-XML file.
      * @param entryName name of the XML document within the ZIP file. It is the entry name used for storing the XML document inside the ZIP file.
      * If <code>null</code>, no XML document is created and used.
+     * @throws FileNotFoundException when the file cannot be created.
      */
-    public XmlZipWriter(File file, String entryName) {
+    public XmlZipWriter(File file, String entryName) throws FileNotFoundException {
     	
         // Creates Zip file for saving and removes the old file if necessary.
         try {
@@ -66,8 +69,7 @@ public class XmlZipWriter {
             // replaced.
             this.zipStream = new ZipOutputStream(new FileOutputStream(file));
         } catch (FileNotFoundException e) {             
-            // Failure is only printed; the writer stays usable in form but every later write or
-            // close fails on a null stream.
+            // Failure is printed, then thrown to the caller, as the writer has no stream to use.
             e.printStackTrace();
             try {
                 // The stream was never assigned at this point, so this close always fails and is
@@ -76,7 +78,7 @@ public class XmlZipWriter {
             } catch (Exception e1) {
                 // nothing to do
             }
-            return;
+            throw e;
         }
         // The document stays null when no entry name is given; the element and comment methods
         // then cannot be used.

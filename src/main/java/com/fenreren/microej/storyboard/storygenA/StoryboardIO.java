@@ -1,6 +1,7 @@
 package com.fenreren.microej.storyboard.storygenA;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -230,7 +231,12 @@ public class StoryboardIO {
 	 */
 	public static Exception save(Storyboard model, File fileToWrite) {
 		// Open file for writing
-		XmlZipWriter links = new XmlZipWriter(fileToWrite, LINKS_FILE_NAME);
+		XmlZipWriter links;
+		try {
+			links = new XmlZipWriter(fileToWrite, LINKS_FILE_NAME);
+		} catch (FileNotFoundException e) {
+			return e;
+		}
 		
 		// Write header in links file
 		links.putComment("Automatically generated file - DO NOT EDIT");
