@@ -216,7 +216,7 @@ public class StoryboardGenerator extends storygenB.storygenA.b {
             }
 
         }
-        // The immutables file is closed only after every storyboard is processed.
+        // Unless generating failed, the immutables file is closed after every storyboard is processed.
         if(!pgsb.closeXMLFile(omtbs)){
             errorHandler.addNoFile(new GeneratorError(2));
             return;
