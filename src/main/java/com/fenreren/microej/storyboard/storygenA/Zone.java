@@ -1,6 +1,6 @@
 package com.fenreren.microej.storyboard.storygenA;
 
-public class Zone extends f{
+public class Zone extends Rectangle{
 
 	/**
 	 * The counter is shared by all zones and incremented before use, so the first zone is named
