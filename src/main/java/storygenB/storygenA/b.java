@@ -7,7 +7,7 @@ import storygenB.storygenA.storygenA.e;
  */
 public abstract class b {
 
-	public com.fenreren.storygenC.storygenC.a options;
+	public com.fenreren.storygenC.storygenC.ResgenOptions options;
 
 	public e errorHandler;
 
@@ -18,7 +18,7 @@ public abstract class b {
 
 	public abstract e newErrorHandler();
 
-	public abstract com.fenreren.storygenC.storygenC.a newOptions();
+	public abstract com.fenreren.storygenC.storygenC.ResgenOptions newOptions();
 
 	public abstract void run();
 

@@ -2,7 +2,7 @@ package com.fenreren.storygenC;
 
 import org.apache.tools.ant.Task;
 
-import com.fenreren.storygenC.storygenC.a;
+import com.fenreren.storygenC.storygenC.ResgenOptions;
 
 /**
  * Base Ant task holding the resource generator options.
@@ -12,7 +12,7 @@ public abstract class BaseTask extends Task {
 	/**
 	 * Available options
 	 */
-	protected a options = createOptions();
+	protected ResgenOptions options = createOptions();
 
 	/**
 	 * Sets the list (either path, xml or properties).
@@ -78,6 +78,6 @@ public abstract class BaseTask extends Task {
 	 * Factory method that creates the options.
 	 * @see #options
 	 */
-	protected abstract a createOptions();
+	protected abstract ResgenOptions createOptions();
 
 }

@@ -50,7 +50,7 @@ public abstract class ListLoader {
 	  * @param options the generator options
 	  * @return the trimmed classpath entries, or null if the classpath or the path separator is not set.
 	  */
-	public static String[] parseClasspath(com.fenreren.storygenC.storygenC.a options) {
+	public static String[] parseClasspath(com.fenreren.storygenC.storygenC.ResgenOptions options) {
 		if (options.classpath == null) {
 			return null;
 		}

@@ -3,5 +3,5 @@ package com.fenreren.microej.storyboard.generator;
 /**
  * Options of the {@link StoryboardGenerator}.
  */
-public class GeneratorOptions extends com.fenreren.storygenC.storygenC.a{
+public class GeneratorOptions extends com.fenreren.storygenC.storygenC.ResgenOptions{
 }

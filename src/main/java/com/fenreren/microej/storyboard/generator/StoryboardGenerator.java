@@ -72,7 +72,7 @@ public class StoryboardGenerator extends storygenB.storygenA.b {
     @Override
     public void run() {
         // displays the main variables
-        String cpstr[] = com.fenreren.storygenC.storygenB.ListLoader.parseClasspath((com.fenreren.storygenC.storygenC.a) options);
+        String cpstr[] = com.fenreren.storygenC.storygenB.ListLoader.parseClasspath((com.fenreren.storygenC.storygenC.ResgenOptions) options);
         // Entries are printed last to first.
         verbose(9, "Classpath is: ");
         for (int i = cpstr.length; --i >= 0;) {

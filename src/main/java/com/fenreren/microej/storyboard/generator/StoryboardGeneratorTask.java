@@ -38,7 +38,7 @@ public class StoryboardGeneratorTask extends com.fenreren.storygenC.BaseTask {
     }
 
     @Override
-    protected com.fenreren.storygenC.storygenC.a createOptions() {
+    protected com.fenreren.storygenC.storygenC.ResgenOptions createOptions() {
         return new GeneratorOptions();
     }
     

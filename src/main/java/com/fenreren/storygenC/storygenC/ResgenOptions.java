@@ -5,7 +5,7 @@ import java.io.PrintStream;
 /**
  * Options of a resource generator, set by the Ant task attributes or by the command-line arguments.
  */
-public class a {
+public class ResgenOptions {
 
 	public String list, pathSeparator, classpath, invalidFormats, outputFile;
 
