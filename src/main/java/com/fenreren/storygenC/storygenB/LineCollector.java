@@ -5,7 +5,7 @@ import java.util.ArrayList;
 /**
  * Parses a resource list file and creates resources.
  */
-class LineCollector extends com.fenreren.storygenC.storygenD.b {
+class LineCollector extends com.fenreren.storygenC.storygenD.LineSplitter {
 
 	final ArrayList list;
 	final com.fenreren.storygenC.storygenA.ErrorHandler handler;

@@ -4,11 +4,11 @@ package com.fenreren.storygenC.storygenD;
  * Cuts a text buffer into lines, ended by '\n', '\r' or "\r\n", and hands each non-blank one to
  * {@link #addLine(String, int, int)}.
  */
-public abstract class b {
+public abstract class LineSplitter {
 
 	protected final char[] cbuf;
 
-	public b(char[] cbuf) {
+	public LineSplitter(char[] cbuf) {
 		this.cbuf = cbuf;
 	}
 
