@@ -23,7 +23,7 @@ import storygenB.storygenA.storygenA.e;
 /**
  * Builds a storyboard from a <code>storyboards.list</code> file.
  */
-public class StoryboardGenerator extends storygenB.storygenA.b {
+public class StoryboardGenerator extends storygenB.storygenA.BaseGenerator {
 
     /**
      * Property key whose value is the colon-separated list of image paths built in

@@ -5,7 +5,7 @@ import storygenB.storygenA.storygenA.e;
 /**
  * Base of a generator: its options, its error handler, and the command-line run.
  */
-public abstract class b {
+public abstract class BaseGenerator {
 
 	public com.fenreren.storygenC.storygenC.ResgenOptions options;
 
