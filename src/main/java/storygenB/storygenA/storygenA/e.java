@@ -12,7 +12,7 @@ public abstract class e {
 	private char[] sourceText;
 	private String sourceName;
 
-	private final List<d> problems = new ArrayList<d>();
+	private final List<Problem> problems = new ArrayList<Problem>();
 	private final List<char[]> texts = new ArrayList<char[]>();
 	private final List<String> names = new ArrayList<String>();
 
@@ -37,25 +37,25 @@ public abstract class e {
 	/**
 	 * Records a problem found in the current source.
 	 */
-	public void add(d problem) {
+	public void add(Problem problem) {
 		record(problem, sourceText, sourceName);
 	}
 
 	/**
 	 * Records a problem that belongs to no source.
 	 */
-	public void addNoFile(d problem) {
+	public void addNoFile(Problem problem) {
 		record(problem, null, null);
 	}
 
 	/**
 	 * Records a problem found in the given file.
 	 */
-	public void addErrorOnFile(String file, d problem) {
+	public void addErrorOnFile(String file, Problem problem) {
 		record(problem, null, file);
 	}
 
-	private void record(d problem, char[] text, String name) {
+	private void record(Problem problem, char[] text, String name) {
 		problems.add(problem);
 		texts.add(text);
 		names.add(name);
@@ -85,7 +85,7 @@ public abstract class e {
 	 * @param source text of its source, or <code>null</code>.
 	 * @param outputUnitName name of its source, or <code>null</code>.
 	 */
-	public abstract void dump(PrintStream output, d error, int index, char[] source, String outputUnitName);
+	public abstract void dump(PrintStream output, Problem error, int index, char[] source, String outputUnitName);
 
 	/**
 	 * @return the name, then the line of the text that holds <code>start</code> with the characters

@@ -3,7 +3,7 @@ package com.fenreren.storygenC.storygenA;
 import java.io.File;
 import java.io.PrintStream;
 
-import storygenB.storygenA.storygenA.d;
+import storygenB.storygenA.storygenA.Problem;
 import storygenB.storygenA.storygenA.e;
 
 /**
@@ -14,7 +14,7 @@ public abstract class ErrorHandler extends e {
 	protected boolean noWarning;
 	
 	@Override
-	public void dump(PrintStream output, d error, int index, char[] source, String outputUnitName) {
+	public void dump(PrintStream output, Problem error, int index, char[] source, String outputUnitName) {
 
 		// don't show warnings if specified.
 		if (noWarning && error.isWarning()) {

@@ -1,11 +1,11 @@
 package com.fenreren.storygenC.storygenA;
 
-import storygenB.storygenA.storygenA.d;
+import storygenB.storygenA.storygenA.Problem;
 
 /**
  * Report resource generator errors and warnings
  */
-public class ResgenError extends d implements ErrorCodes {
+public class ResgenError extends Problem implements ErrorCodes {
 
 	protected static final long serialVersionUID = 1L;
 

@@ -5,7 +5,7 @@ import java.io.Serializable;
 /**
  * A problem found by a generator: its kind selects its message, and its parts follow the message.
  */
-public abstract class d implements Serializable {
+public abstract class Problem implements Serializable {
 
 	/**
 	 * Index of the message in {@link #getMessages()}.
