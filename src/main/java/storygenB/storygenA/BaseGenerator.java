@@ -1,6 +1,6 @@
 package storygenB.storygenA;
 
-import storygenB.storygenA.storygenA.e;
+import storygenB.storygenA.storygenA.ProblemHandler;
 
 /**
  * Base of a generator: its options, its error handler, and the command-line run.
@@ -9,14 +9,14 @@ public abstract class BaseGenerator {
 
 	public com.fenreren.storygenC.storygenC.ResgenOptions options;
 
-	public e errorHandler;
+	public ProblemHandler errorHandler;
 
 	/**
 	 * Called before {@link #run()}.
 	 */
 	public abstract void initialize();
 
-	public abstract e newErrorHandler();
+	public abstract ProblemHandler newErrorHandler();
 
 	public abstract com.fenreren.storygenC.storygenC.ResgenOptions newOptions();
 

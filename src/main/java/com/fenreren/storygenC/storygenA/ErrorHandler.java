@@ -4,12 +4,12 @@ import java.io.File;
 import java.io.PrintStream;
 
 import storygenB.storygenA.storygenA.Problem;
-import storygenB.storygenA.storygenA.e;
+import storygenB.storygenA.storygenA.ProblemHandler;
 
 /**
- * @see e
+ * @see ProblemHandler
  */
-public abstract class ErrorHandler extends e {
+public abstract class ErrorHandler extends ProblemHandler {
 
 	protected boolean noWarning;
 	

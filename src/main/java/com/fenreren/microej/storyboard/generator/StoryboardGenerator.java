@@ -18,7 +18,7 @@ import javax.xml.parsers.ParserConfigurationException;
 
 import org.xml.sax.SAXException;
 
-import storygenB.storygenA.storygenA.e;
+import storygenB.storygenA.storygenA.ProblemHandler;
 
 /**
  * Builds a storyboard from a <code>storyboards.list</code> file.
@@ -58,7 +58,7 @@ public class StoryboardGenerator extends storygenB.storygenA.BaseGenerator {
     }
 
     @Override
-    public e newErrorHandler() {
+    public ProblemHandler newErrorHandler() {
         // The task calls this to set the handler before run, since run reports every problem
         // through it.
         return new com.fenreren.microej.storyboard.generator.storygenB.GeneratorErrorFactory();

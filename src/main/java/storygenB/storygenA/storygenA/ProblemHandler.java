@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * Records the problems of a generator run, each with the source it was found in, and prints them.
  */
-public abstract class e {
+public abstract class ProblemHandler {
 
 	private char[] sourceText;
 	private String sourceName;
