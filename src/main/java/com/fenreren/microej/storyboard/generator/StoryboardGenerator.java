@@ -72,11 +72,11 @@ public class StoryboardGenerator extends storygenB.storygenA.BaseGenerator {
     @Override
     public void run() {
         // displays the main variables
-        String cpstr[] = com.fenreren.storygenC.storygenB.ListLoader.parseClasspath((com.fenreren.storygenC.storygenC.ResgenOptions) options);
+        String classpath[] = com.fenreren.storygenC.storygenB.ListLoader.parseClasspath((com.fenreren.storygenC.storygenC.ResgenOptions) options);
         // Entries are printed last to first.
         verbose(9, "Classpath is: ");
-        for (int i = cpstr.length; --i >= 0;) {
-            verbose(9, "\t- " + cpstr[i]);
+        for (int i = classpath.length; --i >= 0;) {
+            verbose(9, "\t- " + classpath[i]);
         }
 
         // recover the storyboards.list file using options
@@ -94,10 +94,10 @@ public class StoryboardGenerator extends storygenB.storygenA.BaseGenerator {
         }
 
         // extract the list from listFile
-        char[] bonlst = new char[(int) listFile.length()];
+        char[] listContent = new char[(int) listFile.length()];
         try (FileReader reader = new FileReader(listFile)) {
             // A single read call is used; the reader is closed after it.
-            reader.read(bonlst);
+            reader.read(listContent);
         } 
         catch (FileNotFoundException e) {
             errorHandler.add(new GeneratorError(1));
@@ -109,40 +109,40 @@ public class StoryboardGenerator extends storygenB.storygenA.BaseGenerator {
         }
 
         // start parsing the list with the file name
-        errorHandler.errorSource(bonlst, lst);
+        errorHandler.errorSource(listContent, lst);
         
         // extract the list of storyboards
-        StoryboardListParser stlp = new StoryboardListParser(bonlst, (com.fenreren.storygenC.storygenA.ErrorHandler) errorHandler);
+        StoryboardListParser listParser = new StoryboardListParser(listContent, (com.fenreren.storygenC.storygenA.ErrorHandler) errorHandler);
         // A null or empty result ends the run before any output file is created.
-        String[] finalSbList = stlp.getStoryboards((com.fenreren.storygenC.storygenA.ErrorHandler) errorHandler, cpstr);        
+        String[] finalSbList = listParser.getStoryboards((com.fenreren.storygenC.storygenA.ErrorHandler) errorHandler, classpath);        
         if (finalSbList == null || finalSbList.length == 0) {
             errorHandler.add(new GeneratorError(4));
             return;
         }
 
-        // cpstr[0] must exist; the first classpath entry is where all outputs are written.
-        File immutablesFile = new File(cpstr[0], IMMUTABLES_FILE);
-        FileOutputStream omtbs = null;
+        // classpath[0] must exist; the first classpath entry is where all outputs are written.
+        File immutablesFile = new File(classpath[0], IMMUTABLES_FILE);
+        FileOutputStream immutablesStream = null;
         try {
-            omtbs = new FileOutputStream(immutablesFile);
+            immutablesStream = new FileOutputStream(immutablesFile);
         } catch (FileNotFoundException e) {
             errorHandler.addNoFile(new GeneratorError(2));
             return;
         }
 
-        com.fenreren.microej.storyboard.generator.storygenA.ImmutablesWriter pgsb;
+        com.fenreren.microej.storyboard.generator.storygenA.ImmutablesWriter immutablesWriter;
         // The writer implementation is chosen by the Bon format version constant.
         if (BonVersion.BON_VERSION.equals("1.2")) {
-            pgsb = new com.fenreren.microej.storyboard.generator.storygenA.storygenB.DomImmutablesWriter(this);
+            immutablesWriter = new com.fenreren.microej.storyboard.generator.storygenA.storygenB.DomImmutablesWriter(this);
         }
         else{
-            pgsb = new com.fenreren.microej.storyboard.generator.storygenA.storygenA.StaxImmutablesWriter(this);
+            immutablesWriter = new com.fenreren.microej.storyboard.generator.storygenA.storygenA.StaxImmutablesWriter(this);
         }
 
-        if (!pgsb.createXMLFile(omtbs)){
+        if (!immutablesWriter.createXMLFile(immutablesStream)){
             errorHandler.addNoFile(new GeneratorError(2));
             try {
-                omtbs.close();
+                immutablesStream.close();
             } catch (IOException e) {
                 // nothing to do.
             }
@@ -154,7 +154,7 @@ public class StoryboardGenerator extends storygenB.storygenA.BaseGenerator {
         props.put(PROP_MUI_NAME, "");
         props.put(PROP_RESOURCES_NAME, "");
         final VerboseProgressMonitor monitor = new VerboseProgressMonitor(canVerbose(1, false));
-        new File(cpstr[0], IMAGELIST_FILE).delete(); // each storyboard appends its images to the list
+        new File(classpath[0], IMAGELIST_FILE).delete(); // each storyboard appends its images to the list
         // Storyboards are processed in reverse list order; a failed model load skips only that
         // storyboard.
         for (int i = finalSbList.length; --i >= 0;) {
@@ -180,7 +180,7 @@ public class StoryboardGenerator extends storygenB.storygenA.BaseGenerator {
             addImageProperties(model.getPages(), picturesDirectory, props, monitor);
 
             try {
-                com.fenreren.microej.storyboard.storygenA.StoryboardIO.extractImages(model, cpstr[0] + File.separator + picturesDirectory, monitor);
+                com.fenreren.microej.storyboard.storygenA.StoryboardIO.extractImages(model, classpath[0] + File.separator + picturesDirectory, monitor);
             } catch (IOException e) {
                 errorHandler.addErrorOnFile(nameSb.toString(),new GeneratorError(8));
             } catch (SAXException e) {
@@ -192,7 +192,7 @@ public class StoryboardGenerator extends storygenB.storygenA.BaseGenerator {
             // The image list is only generated when PNGs are decoded at build time.
             if (!runtimePNGDecode) {
                 // creates list of images.
-                File list = new File(cpstr[0], IMAGELIST_FILE);
+                File list = new File(classpath[0], IMAGELIST_FILE);
                 try {
                     monitor.beginTask("Generating image list", 0);
                     com.fenreren.microej.storyboard.storygenA.StoryboardIO.listImages(model, picturesDirectory.getPath(), list);
@@ -205,10 +205,10 @@ public class StoryboardGenerator extends storygenB.storygenA.BaseGenerator {
             }
 
             // A failure here stops the whole run; the immutables file is closed, incomplete.
-            if(!pgsb.generateImmutables(model)){
+            if(!immutablesWriter.generateImmutables(model)){
                 errorHandler.addErrorOnFile(nameSb,new GeneratorError(9));
                 try {
-                    omtbs.close();
+                    immutablesStream.close();
                 } catch (IOException e) {
                     // nothing to do.
                 }
@@ -217,7 +217,7 @@ public class StoryboardGenerator extends storygenB.storygenA.BaseGenerator {
 
         }
         // Unless generating failed, the immutables file is closed after every storyboard is processed.
-        if(!pgsb.closeXMLFile(omtbs)){
+        if(!immutablesWriter.closeXMLFile(immutablesStream)){
             errorHandler.addNoFile(new GeneratorError(2));
             return;
         }
@@ -247,7 +247,7 @@ public class StoryboardGenerator extends storygenB.storygenA.BaseGenerator {
 
             // the image list is located in the first classpath entry
             pw.print("storyboard.imagelist=");
-            String path = new StringBuilder(cpstr[0]).append(File.separator).append(IMAGELIST_FILE).toString();
+            String path = new StringBuilder(classpath[0]).append(File.separator).append(IMAGELIST_FILE).toString();
             // Backslashes are turned into forward slashes so the path is the same on every
             // platform.
             path = path.replace("\\", "/");
@@ -305,8 +305,8 @@ public class StoryboardGenerator extends storygenB.storygenA.BaseGenerator {
                 // Example: for 2 pages, mui becomes "/1:/0:" and resources gets "dir/1" and
                 // "dir/0", each followed by the separator.
                 mui += im + ":";
-                File f2 = new File(picturesDirectory.getPath(), im.substring(1));
-                resources += f2.getPath().replace('\\', '/') + pathSeparator;
+                File imageFile = new File(picturesDirectory.getPath(), im.substring(1));
+                resources += imageFile.getPath().replace('\\', '/') + pathSeparator;
             }
             monitor.worked(1);
         }

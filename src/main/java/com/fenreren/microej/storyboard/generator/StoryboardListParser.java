@@ -21,12 +21,12 @@ public class StoryboardListParser extends ResourceLoader {
      * and returns the paths of the storyboards referenced in the list. 
      * 
      * @param errorHandler errors detected in this list.
-     * @param cpstr  classpath for finding and including the storyboards files.
+     * @param classpath  classpath for finding and including the storyboards files.
      */
-    public String[] getStoryboards(com.fenreren.storygenC.storygenA.ErrorHandler errorHandler, String[] cpstr){
+    public String[] getStoryboards(com.fenreren.storygenC.storygenA.ErrorHandler errorHandler, String[] classpath){
         // Starts empty, so a list with no resources yields a zero-length array, not null.
         String[] finalSbList = new String[0];        
-        com.fenreren.storygenC.storygenB.ResourceEntry[] list = getResources(errorHandler, cpstr);        
+        com.fenreren.storygenC.storygenB.ResourceEntry[] list = getResources(errorHandler, classpath);        
         // Resources keep their list order.
         for (int i = 0, l = list.length; i < l; i++) {            
             com.fenreren.storygenC.storygenB.ResourceEntry res = list[i];
@@ -44,13 +44,13 @@ public class StoryboardListParser extends ResourceLoader {
         // element.
         String[] params = res.getParameters();
         String[] classpath = res.getClasspath();
-        int lenghtStoryboard = finalSbList.length; 
+        int storyboardCount = finalSbList.length; 
         // A new array is built per resource, so building the whole list costs quadratic time.
-        String[] tmpsb = new String[lenghtStoryboard+1];
-        System.arraycopy(finalSbList, 0, tmpsb, 0, lenghtStoryboard);
+        String[] storyboards = new String[storyboardCount+1];
+        System.arraycopy(finalSbList, 0, storyboards, 0, storyboardCount);
         // Example: classpath "a/b" with parameter "x.sb" gives "a/b/../x.sb".
-        tmpsb[lenghtStoryboard] = classpath[0]+ "/../" + params[0];
+        storyboards[storyboardCount] = classpath[0]+ "/../" + params[0];
        
-       return tmpsb;
+       return storyboards;
     }
 }
