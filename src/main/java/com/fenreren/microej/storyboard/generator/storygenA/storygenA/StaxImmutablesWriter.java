@@ -76,198 +76,197 @@ public class StaxImmutablesWriter extends ImmutablesWriter {
 
 		List<Page> pages = storyboard.getPages();
 
-		XMLStreamWriter bw = writer;
 		try {
 
 			// ===========================
 			// storyboard object
-			bw.writeStartElement("object");
-			bw.writeAttribute("class", "com.fenreren.storyboard.StoryBoard");
-			bw.writeAttribute("id", namespace);
+			writer.writeStartElement("object");
+			writer.writeAttribute("class", "com.fenreren.storyboard.StoryBoard");
+			writer.writeAttribute("id", namespace);
 
 			// array of pages
-			bw.writeEmptyElement("field");
-			bw.writeAttribute("name", "pages");
+			writer.writeEmptyElement("field");
+			writer.writeAttribute("name", "pages");
 			// The pages field points to the array written next by its id, the name followed by
 			// "p".
-			bw.writeAttribute("value", namespace + "p");
-			bw.writeEndElement();
-			bw.writeCharacters("\n");
+			writer.writeAttribute("value", namespace + "p");
+			writer.writeEndElement();
+			writer.writeCharacters("\n");
 
 			// array of pages
-			bw.writeStartElement("array");
-			bw.writeAttribute("id", namespace + "p");
-			bw.writeAttribute("type", "com.fenreren.storyboard.StoryPage[]");
-			bw.writeAttribute("length", Integer.toString(pages.size()));
+			writer.writeStartElement("array");
+			writer.writeAttribute("id", namespace + "p");
+			writer.writeAttribute("type", "com.fenreren.storyboard.StoryPage[]");
+			writer.writeAttribute("length", Integer.toString(pages.size()));
 			for (int i = 0; i < pages.size(); i++) {
 				// Array items are written as text, each after a space, so with three pages the
 				// text is " Np0 Np1 Np2".
-				bw.writeCharacters(" " + namespace + "p" + i);
+				writer.writeCharacters(" " + namespace + "p" + i);
 			}
-			bw.writeCharacters("\n");
-			bw.writeEndElement();
+			writer.writeCharacters("\n");
+			writer.writeEndElement();
 
 			// The pages write action table for each page
 			for (int i = pages.size(); --i >= 0;) {
 				// ===========================
 				// page object
-				bw.writeStartElement("object");
-				bw.writeAttribute("class", "com.fenreren.storyboard.StoryPage");
-				bw.writeAttribute("id", namespace + "p" + i);
+				writer.writeStartElement("object");
+				writer.writeAttribute("class", "com.fenreren.storyboard.StoryPage");
+				writer.writeAttribute("id", namespace + "p" + i);
 
 				// Zones
-				bw.writeEmptyElement("field");
-				bw.writeAttribute("name", "zones");
-				bw.writeAttribute("value", namespace + "p" + i + "z");
+				writer.writeEmptyElement("field");
+				writer.writeAttribute("name", "zones");
+				writer.writeAttribute("value", namespace + "p" + i + "z");
 
 				// Image
-				bw.writeEmptyElement("field");
-				bw.writeAttribute("name", "image");
-				bw.writeAttribute("value", namespace + "i" + i);
+				writer.writeEmptyElement("field");
+				writer.writeAttribute("name", "image");
+				writer.writeAttribute("value", namespace + "i" + i);
 
 				// Back point
-				bw.writeEmptyElement("field");
-				bw.writeAttribute("name", "backpoint");
-				bw.writeAttribute("value", Boolean.toString(pages.get(i).groupStart));
+				writer.writeEmptyElement("field");
+				writer.writeAttribute("name", "backpoint");
+				writer.writeAttribute("value", Boolean.toString(pages.get(i).groupStart));
 
 				// Button actions
-				bw.writeEmptyElement("field");
-				bw.writeAttribute("name", "buttons");
-				bw.writeAttribute("value", namespace + "p" + i + "b");
+				writer.writeEmptyElement("field");
+				writer.writeAttribute("name", "buttons");
+				writer.writeAttribute("value", namespace + "p" + i + "b");
 
-				bw.writeEmptyElement("field");
-				bw.writeAttribute("name", "transitions");
-				bw.writeAttribute("value", namespace + "p" + i + "t");
+				writer.writeEmptyElement("field");
+				writer.writeAttribute("name", "transitions");
+				writer.writeAttribute("value", namespace + "p" + i + "t");
 				// This closes the page object; the field elements before it were empty elements
 				// and needed no end tag.
-				bw.writeEndElement();
-				bw.writeCharacters("\n");
+				writer.writeEndElement();
+				writer.writeCharacters("\n");
 
 				// Page images
 				String imName = Integer.toString(i);
 				try {
 					// With no slash, lastIndexOf gives -1 and substring throws, so the plain index
 					// is kept. A number string has no slash, so the name is always the page index.
-					int nn = imName.lastIndexOf("/");
-					imName = imName.substring(nn);
+					int slash = imName.lastIndexOf("/");
+					imName = imName.substring(slash);
 				} catch (IndexOutOfBoundsException e) {
 					// pas de /
 				}
 
 				String imID = "/resources/images/" + namespace + "/" + imName;
-				bw.writeEmptyElement("string");
-				bw.writeAttribute("id", namespace + "i" + i);
+				writer.writeEmptyElement("string");
+				writer.writeAttribute("id", namespace + "i" + i);
 				// The value is wrapped in literal double quotes, which the DOM writer does not
 				// add.
-				bw.writeAttribute("value", "\"" + imID + "\"");
-				bw.writeCharacters("\n");
+				writer.writeAttribute("value", "\"" + imID + "\"");
+				writer.writeCharacters("\n");
 
 				// Button array
-				bw.writeStartElement("array");
-				bw.writeAttribute("id", namespace + "p" + i + "b");
-				bw.writeAttribute("type", "int[]");
+				writer.writeStartElement("array");
+				writer.writeAttribute("id", namespace + "p" + i + "b");
+				writer.writeAttribute("type", "int[]");
 				// There are always 22 button slots. Slot 0 is written first because index 21 - b
 				// counts up while b counts down.
-				bw.writeAttribute("length", Integer.toString(22));
+				writer.writeAttribute("length", Integer.toString(22));
 				for (int b = 22; --b >= 0;) {
 					// ===========================
 					// button action object
-					Action bd = pages.get(i).actionForButton(21 - b);
+					Action action = pages.get(i).actionForButton(21 - b);
 
 					// A button with no action is written as -1.
-					int toId = bd == null ? -1 : bd.toInt(pages);
-					bw.writeCharacters(Integer.toString(toId) + " ");
+					int toId = action == null ? -1 : action.toInt(pages);
+					writer.writeCharacters(Integer.toString(toId) + " ");
 				}
-				bw.writeCharacters("\n");
-				bw.writeEndElement();
-				bw.writeCharacters("\n");
+				writer.writeCharacters("\n");
+				writer.writeEndElement();
+				writer.writeCharacters("\n");
 
 				// Transitions array
-				bw.writeStartElement("array");
-				bw.writeAttribute("id", namespace + "p" + i + "t");
-				bw.writeAttribute("type", "int[]");
-				bw.writeAttribute("length", Integer.toString(22));
+				writer.writeStartElement("array");
+				writer.writeAttribute("id", namespace + "p" + i + "t");
+				writer.writeAttribute("type", "int[]");
+				writer.writeAttribute("length", Integer.toString(22));
 				for (int b = 22; --b >= 0;) {
 					// ===========================
 					// button action object
-					Action bd = pages.get(i).actionForButton(21 - b);
+					Action action = pages.get(i).actionForButton(21 - b);
 
 					// A button with no action has transition 0, so the transitions array lines up
 					// slot by slot with the buttons array.
-					int transition = bd == null ? 0 : bd.transition;
-					bw.writeCharacters(Integer.toString(transition) + " ");
+					int transition = action == null ? 0 : action.transition;
+					writer.writeCharacters(Integer.toString(transition) + " ");
 				}
-				bw.writeCharacters("\n");
-				bw.writeEndElement();
-				bw.writeCharacters("\n");
+				writer.writeCharacters("\n");
+				writer.writeEndElement();
+				writer.writeCharacters("\n");
 
 				// The zones array
-				bw.writeStartElement("array");
-				bw.writeAttribute("id", namespace + "p" + i + "z");
-				bw.writeAttribute("type", "com.fenreren.storyboard.Zone[]");
+				writer.writeStartElement("array");
+				writer.writeAttribute("id", namespace + "p" + i + "z");
+				writer.writeAttribute("type", "com.fenreren.storyboard.Zone[]");
 				int numZones = pages.get(i).zones.size();
-				bw.writeAttribute("length", Integer.toString(numZones));
+				writer.writeAttribute("length", Integer.toString(numZones));
 				// Zone references are listed from the highest index down, which matches the order
 				// in which the zone objects follow.
 				for (int z = numZones; --z >= 0;) {
-					bw.writeCharacters(" " + namespace + "p" + i + "z" + z);
+					writer.writeCharacters(" " + namespace + "p" + i + "z" + z);
 				}
-				bw.writeCharacters("\n");
-				bw.writeEndElement();
-				bw.writeCharacters("\n");
+				writer.writeCharacters("\n");
+				writer.writeEndElement();
+				writer.writeCharacters("\n");
 
 				// Write zones. For each zone, write description for each event.
 				for (int z = numZones; --z >= 0;) {
 					// ===========================
 					// Zone object
-					bw.writeStartElement("object");
-					bw.writeAttribute("class", "com.fenreren.storyboard.Zone");
-					bw.writeAttribute("id", namespace + "p" + i + "z" + z);
+					writer.writeStartElement("object");
+					writer.writeAttribute("class", "com.fenreren.storyboard.Zone");
+					writer.writeAttribute("id", namespace + "p" + i + "z" + z);
 
 					// Coordinates
-					Zone b = (Zone) pages.get(i).zones.get(z);
-					bw.writeEmptyElement("field");
-					bw.writeAttribute("name", "x1");
-					bw.writeAttribute("value", Integer.toString(b.getX()));
-					bw.writeEmptyElement("field");
-					bw.writeAttribute("name", "y1");
-					bw.writeAttribute("value", Integer.toString(b.getY()));
-					bw.writeEmptyElement("field");
-					bw.writeAttribute("name", "x2");
+					Zone zone = (Zone) pages.get(i).zones.get(z);
+					writer.writeEmptyElement("field");
+					writer.writeAttribute("name", "x1");
+					writer.writeAttribute("value", Integer.toString(zone.getX()));
+					writer.writeEmptyElement("field");
+					writer.writeAttribute("name", "y1");
+					writer.writeAttribute("value", Integer.toString(zone.getY()));
+					writer.writeEmptyElement("field");
+					writer.writeAttribute("name", "x2");
 					// x2 and y2 are the exclusive far corner. For example, x 10 and width 30 give
 					// x2 = 40.
-					bw.writeAttribute("value", Integer.toString(b.getX() + b.getWidth()));
-					bw.writeEmptyElement("field");
-					bw.writeAttribute("name", "y2");
-					bw.writeAttribute("value", Integer.toString(b.getY() + b.getHeight()));
+					writer.writeAttribute("value", Integer.toString(zone.getX() + zone.getWidth()));
+					writer.writeEmptyElement("field");
+					writer.writeAttribute("name", "y2");
+					writer.writeAttribute("value", Integer.toString(zone.getY() + zone.getHeight()));
 
 					// Activations
 					for (int e = 9; --e >= 0;) {
-						Action bd = pages.get(i).actionForZone(b, e);
+						Action action = pages.get(i).actionForZone(zone, e);
 						int toId;
 						int transition;
-						if (bd == null) {
+						if (action == null) {
 							toId = -1;
 							transition = 0;
 						} else {
-							transition = bd.transition;
-							toId = bd.toInt(pages);
+							transition = action.transition;
+							toId = action.toInt(pages);
 						}
-						bw.writeEmptyElement("field");
-						bw.writeAttribute("name", "g" + e);
-						bw.writeAttribute("value", Integer.toString(toId));
-						bw.writeEmptyElement("field");
-						bw.writeAttribute("name", "t" + e);
-						bw.writeAttribute("value", Integer.toString(transition));
-						bw.writeCharacters("\n");
+						writer.writeEmptyElement("field");
+						writer.writeAttribute("name", "g" + e);
+						writer.writeAttribute("value", Integer.toString(toId));
+						writer.writeEmptyElement("field");
+						writer.writeAttribute("name", "t" + e);
+						writer.writeAttribute("value", Integer.toString(transition));
+						writer.writeCharacters("\n");
 					}
 
 					// ==========================
 					// Zone object
-					bw.writeEndElement();
-					bw.writeCharacters("\n");
+					writer.writeEndElement();
+					writer.writeCharacters("\n");
 				}
-				bw.writeCharacters("\n");
+				writer.writeCharacters("\n");
 			}
 		} catch (XMLStreamException e) {
 			// Any stream error drops the whole generation. The output may then hold a partial

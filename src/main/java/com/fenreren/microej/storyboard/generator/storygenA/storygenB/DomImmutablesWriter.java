@@ -106,8 +106,8 @@ public class DomImmutablesWriter extends ImmutablesWriter {
 			// With no slash, lastIndexOf gives -1 and substring throws, so the name stays the page
 			// index.
 			try {
-				int nn = imName.lastIndexOf("/");
-				imName = imName.substring(nn);
+				int slash = imName.lastIndexOf("/");
+				imName = imName.substring(slash);
 			} catch (IndexOutOfBoundsException e) {
 				// pas de /
 			}
@@ -123,8 +123,8 @@ public class DomImmutablesWriter extends ImmutablesWriter {
 			root.appendChild(buttonsElement);
 			// There are 22 slots filled from index 0 to 21; an empty slot becomes -1.
 			for (int b = 22; --b >= 0;) {
-				Action bd = page.actionForButton(21 - b);
-				int toId = bd == null ? -1 : bd.toInt(pages);
+				Action action = page.actionForButton(21 - b);
+				int toId = action == null ? -1 : action.toInt(pages);
 				buttonsElement.appendChild(elemElement(document, toId));
 			}
 
@@ -135,8 +135,8 @@ public class DomImmutablesWriter extends ImmutablesWriter {
 
 			// Transitions use the same slot order as the buttons, with 0 where no action exists.
 			for (int b = 22; --b >= 0;) {
-				Action bd = pages.get(i).actionForButton(21 - b);
-				int transition = bd == null ? 0 : bd.transition;
+				Action action = pages.get(i).actionForButton(21 - b);
+				int transition = action == null ? 0 : action.transition;
 				transitionsElement.appendChild(elemElement(document, transition));
 			}
 
@@ -161,23 +161,23 @@ public class DomImmutablesWriter extends ImmutablesWriter {
 
 				// Coordinates
 
-				Zone b = pageZones.get(z);
-				zoneElement.appendChild(fieldElement(document, "x1", String.valueOf(b.getX())));
-				zoneElement.appendChild(fieldElement(document, "y1", String.valueOf(b.getY())));
-				zoneElement.appendChild(fieldElement(document, "x2", String.valueOf(b.getX() + b.getWidth())));
-				zoneElement.appendChild(fieldElement(document, "y2", String.valueOf(b.getY() + b.getHeight())));
+				Zone zone = pageZones.get(z);
+				zoneElement.appendChild(fieldElement(document, "x1", String.valueOf(zone.getX())));
+				zoneElement.appendChild(fieldElement(document, "y1", String.valueOf(zone.getY())));
+				zoneElement.appendChild(fieldElement(document, "x2", String.valueOf(zone.getX() + zone.getWidth())));
+				zoneElement.appendChild(fieldElement(document, "y2", String.valueOf(zone.getY() + zone.getHeight())));
 
 				// Activations
 				for (int e = 9; --e >= 0;) {
-					Action bd = page.actionForZone(b, e);
+					Action action = page.actionForZone(zone, e);
 					int toId;
 					int transition;
-					if (bd == null) {
+					if (action == null) {
 						toId = -1;
 						transition = 0;
 					} else {
-						transition = bd.transition;
-						toId = bd.toInt(pages);
+						transition = action.transition;
+						toId = action.toInt(pages);
 					}
 					zoneElement.appendChild(fieldElement(document, "g" + e, String.valueOf(toId)));
 					zoneElement.appendChild(fieldElement(document, "t" + e, String.valueOf(transition)));
