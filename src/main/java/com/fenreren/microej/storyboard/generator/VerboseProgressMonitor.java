@@ -12,11 +12,11 @@ public class VerboseProgressMonitor implements com.fenreren.microej.ProgressMoni
 	
 	/**
 	 * Create the progress monitor.
-	 * @param va set true to print the task names on the standard output, false for hide 
+	 * @param verbose set true to print the task names on the standard output, false for hide 
 	 * the display.
 	 */
-	public VerboseProgressMonitor(boolean va) {
-		verbose = va;
+	public VerboseProgressMonitor(boolean verbose) {
+		this.verbose = verbose;
 	}
 	
 	@Override

@@ -188,9 +188,9 @@ public class Storyboard {
 		pages.remove(currentPageIndex);
 		
 		// Listeners are copied to an array so that they may unsubscribe during the callback.
-		Object[] objPages = pageListeners.toArray();
-		for (int i = objPages.length; --i >= 0;)
-			((StoryboardListener) objPages[i]).PageRemoved(currentPageIndex);
+		Object[] listeners = pageListeners.toArray();
+		for (int i = listeners.length; --i >= 0;)
+			((StoryboardListener) listeners[i]).PageRemoved(currentPageIndex);
 		
 		// The selection stays at the same index, or moves to the new last page; with no pages left
 		// it becomes null.
@@ -296,8 +296,8 @@ public class Storyboard {
 			dest.groupStart = false;
 		}
 		
-		Object modelIndex = pages.remove(sourcePageIndex);
-		pages.add(destPageIndex, modelIndex);
+		Object page = pages.remove(sourcePageIndex);
+		pages.add(destPageIndex, page);
 		
 		setDirty(true);
 		for (Iterator it = pageListeners.iterator(); it.hasNext();) {
@@ -383,9 +383,9 @@ public class Storyboard {
 		pages.add(newPage);
 		
 		// addPage does not mark the model dirty, which lets the loader add pages without doing so.
-		Object[] objPages = pageListeners.toArray();
-		for (int i = objPages.length; --i >= 0;) {
-			((StoryboardListener) objPages[i]).PageAdded(newPage);
+		Object[] listeners = pageListeners.toArray();
+		for (int i = listeners.length; --i >= 0;) {
+			((StoryboardListener) listeners[i]).PageAdded(newPage);
 		}
 
 		return newPage;
