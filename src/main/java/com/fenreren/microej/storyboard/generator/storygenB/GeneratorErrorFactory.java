@@ -8,11 +8,11 @@ public class GeneratorErrorFactory extends ErrorHandler
 {
 	/**
 	 * Factory method for creating new errors.
-	 * @param	errorType The error type from ErrorCodes.
-	 * @param	extensionCode Additional error code.
-	 * @param	fatal Whether the error is fatal.
+	 * @param	start Position of the first character of the faulty text.
+	 * @param	stop Position of the last character of the faulty text.
+	 * @param	isWarning Whether the error is a warning.
 	 * @return a new error. */
 	@Override
-	public ResgenError newError(int errorType, int extensionCode, boolean fatal)
-		{ return GeneratorError.newError(errorType, extensionCode, fatal); }
+	public ResgenError newError(int start, int stop, boolean isWarning)
+		{ return GeneratorError.newError(start, stop, isWarning); }
 }
