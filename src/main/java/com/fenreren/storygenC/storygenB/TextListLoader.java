@@ -23,8 +23,7 @@ public class TextListLoader extends ListLoader {
 		ArrayList resources = new ArrayList();
 		LineCollector lineCollector = new LineCollector(this, cbuf, resources, problems, classpath);
 		lineCollector.run();
-		ResourceEntry[] result = (ResourceEntry[]) resources.toArray(new ResourceEntry[resources.size()]);
-		return result;
+		return (ResourceEntry[]) resources.toArray(new ResourceEntry[resources.size()]);
 	}
 
 	/**

@@ -72,7 +72,7 @@ public class StoryboardGenerator extends storygenB.storygenA.BaseGenerator {
     @Override
     public void run() {
         // displays the main variables
-        String classpath[] = com.fenreren.storygenC.storygenB.ListLoader.parseClasspath((com.fenreren.storygenC.storygenC.ResgenOptions) options);
+        String classpath[] = com.fenreren.storygenC.storygenB.ListLoader.parseClasspath(options);
         // Entries are printed last to first.
         verbose(9, "Classpath is: ");
         for (int i = classpath.length; --i >= 0;) {
@@ -80,7 +80,7 @@ public class StoryboardGenerator extends storygenB.storygenA.BaseGenerator {
         }
 
         // recover the storyboards.list file using options
-        String lst = ((GeneratorOptions) options).list;
+        String lst = options.list;
         // Without a list file there is nothing to generate, so usage is printed and the run stops.
         if (lst == null) {
             options.printUsage(System.out);
@@ -169,7 +169,7 @@ public class StoryboardGenerator extends storygenB.storygenA.BaseGenerator {
                 model = null;
             }
             if (model == null) {
-                errorHandler.addErrorOnFile(nameSb.toString(),new GeneratorError(8));
+                errorHandler.addErrorOnFile(nameSb,new GeneratorError(8));
                 continue;
             }
 
@@ -182,11 +182,11 @@ public class StoryboardGenerator extends storygenB.storygenA.BaseGenerator {
             try {
                 com.fenreren.microej.storyboard.storygenA.StoryboardIO.extractImages(model, classpath[0] + File.separator + picturesDirectory, monitor);
             } catch (IOException e) {
-                errorHandler.addErrorOnFile(nameSb.toString(),new GeneratorError(8));
+                errorHandler.addErrorOnFile(nameSb,new GeneratorError(8));
             } catch (SAXException e) {
-                errorHandler.addErrorOnFile(nameSb.toString(),new GeneratorError(8));
+                errorHandler.addErrorOnFile(nameSb,new GeneratorError(8));
             } catch (ParserConfigurationException e) {
-                errorHandler.addErrorOnFile(nameSb.toString(),new GeneratorError(8));
+                errorHandler.addErrorOnFile(nameSb,new GeneratorError(8));
             }
 
             // The image list is only generated when PNGs are decoded at build time.
@@ -226,7 +226,7 @@ public class StoryboardGenerator extends storygenB.storygenA.BaseGenerator {
         FileWriter writer = null;
         BufferedWriter buffer = null;
         PrintWriter pw = null;
-        String propertyFile = ((GeneratorOptions) options).outputFile;
+        String propertyFile = options.outputFile;
         try {
             writer = new FileWriter(propertyFile);
 
@@ -290,7 +290,7 @@ public class StoryboardGenerator extends storygenB.storygenA.BaseGenerator {
         // One work unit per page is reported.
         int imageLength = list.size();
         monitor.beginTask("Creating properties", imageLength);
-        String pathSeparator = ((GeneratorOptions) options).pathSeparator;
+        String pathSeparator = options.pathSeparator;
         String mui = props.get(PROP_MUI_NAME);
         String resources = props.get(PROP_RESOURCES_NAME);
         for (int i = imageLength; --i >= 0;) {

@@ -29,8 +29,7 @@ public class StoryboardListParser extends ResourceLoader {
         com.fenreren.storygenC.storygenB.ResourceEntry[] list = getResources(errorHandler, classpath);        
         // Resources keep their list order.
         for (int i = 0, l = list.length; i < l; i++) {            
-            com.fenreren.storygenC.storygenB.ResourceEntry res = list[i];
-            finalSbList = appendStoryboardPath(res, finalSbList);
+            finalSbList = appendStoryboardPath(list[i], finalSbList);
         }
         return finalSbList;
     }
