@@ -1,5 +1,6 @@
 package com.fenreren.microej.storyboard.generator;
 
+import com.fenreren.microej.storyboard.generator.storygenB.ErrorCodes;
 import com.fenreren.microej.storyboard.generator.storygenB.GeneratorError;
 import com.fenreren.microej.storyboard.storygenA.Storyboard;
 
@@ -84,12 +85,12 @@ public class StoryboardGenerator extends storygenB.storygenA.BaseGenerator {
         // Without a list file there is nothing to generate, so usage is printed and the run stops.
         if (lst == null) {
             options.printUsage(System.out);
-            errorHandler.addNoFile(new GeneratorError(11));
+            errorHandler.addNoFile(new GeneratorError(ErrorCodes.MISSING_ARG));
             return;
         }
         File listFile = new File(lst);
         if (!(listFile.exists() && listFile.isFile() && listFile.canRead())) {
-            errorHandler.add(new GeneratorError(5));
+            errorHandler.add(new GeneratorError(ErrorCodes.invalidListPath));
             return;
         }
 
@@ -100,11 +101,11 @@ public class StoryboardGenerator extends storygenB.storygenA.BaseGenerator {
             reader.read(listContent);
         } 
         catch (FileNotFoundException e) {
-            errorHandler.add(new GeneratorError(1));
+            errorHandler.add(new GeneratorError(ErrorCodes.missingListFile));
             return;
         } 
         catch (IOException e) {
-            errorHandler.add(new GeneratorError(3));
+            errorHandler.add(new GeneratorError(ErrorCodes.ioExceptionListFile));
             return;
         }
 
@@ -116,7 +117,7 @@ public class StoryboardGenerator extends storygenB.storygenA.BaseGenerator {
         // A null or empty result ends the run before any output file is created.
         String[] finalSbList = listParser.getStoryboards((com.fenreren.storygenC.storygenA.ErrorHandler) errorHandler, classpath);        
         if (finalSbList == null || finalSbList.length == 0) {
-            errorHandler.add(new GeneratorError(4));
+            errorHandler.add(new GeneratorError(ErrorCodes.nothingToDo));
             return;
         }
 
@@ -126,7 +127,7 @@ public class StoryboardGenerator extends storygenB.storygenA.BaseGenerator {
         try {
             immutablesStream = new FileOutputStream(immutablesFile);
         } catch (FileNotFoundException e) {
-            errorHandler.addNoFile(new GeneratorError(2));
+            errorHandler.addNoFile(new GeneratorError(ErrorCodes.cannotCreateOutputFile));
             return;
         }
 
@@ -140,7 +141,7 @@ public class StoryboardGenerator extends storygenB.storygenA.BaseGenerator {
         }
 
         if (!immutablesWriter.createXMLFile(immutablesStream)){
-            errorHandler.addNoFile(new GeneratorError(2));
+            errorHandler.addNoFile(new GeneratorError(ErrorCodes.cannotCreateOutputFile));
             try {
                 immutablesStream.close();
             } catch (IOException e) {
@@ -169,7 +170,7 @@ public class StoryboardGenerator extends storygenB.storygenA.BaseGenerator {
                 model = null;
             }
             if (model == null) {
-                errorHandler.addErrorOnFile(nameSb,new GeneratorError(8));
+                errorHandler.addErrorOnFile(nameSb,new GeneratorError(ErrorCodes.FILE_CORRUPT));
                 continue;
             }
 
@@ -182,11 +183,11 @@ public class StoryboardGenerator extends storygenB.storygenA.BaseGenerator {
             try {
                 com.fenreren.microej.storyboard.storygenA.StoryboardIO.extractImages(model, classpath[0] + File.separator + picturesDirectory, monitor);
             } catch (IOException e) {
-                errorHandler.addErrorOnFile(nameSb,new GeneratorError(8));
+                errorHandler.addErrorOnFile(nameSb,new GeneratorError(ErrorCodes.FILE_CORRUPT));
             } catch (SAXException e) {
-                errorHandler.addErrorOnFile(nameSb,new GeneratorError(8));
+                errorHandler.addErrorOnFile(nameSb,new GeneratorError(ErrorCodes.FILE_CORRUPT));
             } catch (ParserConfigurationException e) {
-                errorHandler.addErrorOnFile(nameSb,new GeneratorError(8));
+                errorHandler.addErrorOnFile(nameSb,new GeneratorError(ErrorCodes.FILE_CORRUPT));
             }
 
             // The image list is only generated when PNGs are decoded at build time.
@@ -199,14 +200,14 @@ public class StoryboardGenerator extends storygenB.storygenA.BaseGenerator {
                     monitor.endTask(true);
                 } 
                 catch (IOException e) {
-                    errorHandler.addErrorOnFile(list.toString(),new GeneratorError(10));
+                    errorHandler.addErrorOnFile(list.toString(),new GeneratorError(ErrorCodes.WRITE_ERROR));
                     monitor.endTask(false);
                 }
             }
 
             // A failure here stops the whole run; the immutables file is closed, incomplete.
             if(!immutablesWriter.generateImmutables(model)){
-                errorHandler.addErrorOnFile(nameSb,new GeneratorError(9));
+                errorHandler.addErrorOnFile(nameSb,new GeneratorError(ErrorCodes.MODEL_ERROR));
                 try {
                     immutablesStream.close();
                 } catch (IOException e) {
@@ -218,7 +219,7 @@ public class StoryboardGenerator extends storygenB.storygenA.BaseGenerator {
         }
         // Unless generating failed, the immutables file is closed after every storyboard is processed.
         if(!immutablesWriter.closeXMLFile(immutablesStream)){
-            errorHandler.addNoFile(new GeneratorError(2));
+            errorHandler.addNoFile(new GeneratorError(ErrorCodes.cannotCreateOutputFile));
             return;
         }
 
@@ -233,12 +234,11 @@ public class StoryboardGenerator extends storygenB.storygenA.BaseGenerator {
             buffer = new BufferedWriter(writer);
             pw = new PrintWriter(buffer);
 
-            // The key strings repeat the PROP_ constants, so changing one needs both edited.
-            pw.print("ej.microui.user.storyboard=");
-            pw.print(props.get("ej.microui.user.storyboard"));
+            pw.print(PROP_MUI_NAME + "=");
+            pw.print(props.get(PROP_MUI_NAME));
             pw.println();
-            pw.print("storyboard.resources=");
-            pw.print(props.get("storyboard.resources"));
+            pw.print(PROP_RESOURCES_NAME + "=");
+            pw.print(props.get(PROP_RESOURCES_NAME));
             pw.println();
             
             pw.print("storyboard.immutables=");
@@ -253,7 +253,7 @@ public class StoryboardGenerator extends storygenB.storygenA.BaseGenerator {
             path = path.replace("\\", "/");
             pw.print(path);
         } catch (IOException e) {
-            errorHandler.add(new GeneratorError(10));
+            errorHandler.add(new GeneratorError(ErrorCodes.WRITE_ERROR));
             e.printStackTrace();
         } finally {
             // Writers are closed outermost first; closing pw already closes the others, so later
@@ -304,7 +304,7 @@ public class StoryboardGenerator extends storygenB.storygenA.BaseGenerator {
                 }
                 // Example: for 2 pages, mui becomes "/1:/0:" and resources gets "dir/1" and
                 // "dir/0", each followed by the separator.
-                mui += im + ":";
+                mui += im + PROP_MUI_SEPARATOR;
                 File imageFile = new File(picturesDirectory.getPath(), im.substring(1));
                 resources += imageFile.getPath().replace('\\', '/') + pathSeparator;
             }

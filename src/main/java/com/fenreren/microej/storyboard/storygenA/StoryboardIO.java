@@ -17,6 +17,7 @@ import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 import org.xml.sax.SAXException;
 
+import com.fenreren.microej.Messages;
 import com.fenreren.microej.XmlZipReader;
 import com.fenreren.microej.XmlZipWriter;
 import com.fenreren.microej.ProgressMonitor;
@@ -117,7 +118,7 @@ public class StoryboardIO {
 		NodeList screens;
 		int screensLength;
 		try {
-			monitor.beginTask("Loading file", 0);
+			monitor.beginTask(Messages.loadingFile, 0);
 			links = new XmlZipReader(file, LINKS_FILE_NAME, monitor);
 			Node storyboardTag = links.getElementsByTagName(STORYBOARD_TAG).item(0);
 			NamedNodeMap sbAttrMap = storyboardTag.getAttributes();
@@ -323,7 +324,7 @@ public class StoryboardIO {
 	{
 		XmlZipReader storyboard = new XmlZipReader(model.file, LINKS_FILE_NAME, monitor);
 		int count = model.pages.size();
-		monitor.beginTask("Loading file", count);
+		monitor.beginTask(Messages.loadingFile, count);
 		try {
 			for(; --count >= 0;)
 			{

@@ -2,6 +2,7 @@ package com.fenreren.microej.storyboard.generator.storygenA.storygenA;
 
 import com.fenreren.microej.storyboard.generator.StoryboardGenerator;
 import com.fenreren.microej.storyboard.generator.storygenA.ImmutablesWriter;
+import com.fenreren.microej.storyboard.generator.storygenB.ErrorCodes;
 import com.fenreren.microej.storyboard.storygenA.Action;
 import com.fenreren.microej.storyboard.storygenA.Page;
 import com.fenreren.microej.storyboard.storygenA.Storyboard;
@@ -46,7 +47,7 @@ public class StaxImmutablesWriter extends ImmutablesWriter {
 			writer = XMLOutputFactory.newInstance().createXMLStreamWriter(fos);
 
 			if (writer == null) {
-				gen.errorHandler.addNoFile(new com.fenreren.microej.storyboard.generator.storygenB.GeneratorError(2));
+				gen.errorHandler.addNoFile(new com.fenreren.microej.storyboard.generator.storygenB.GeneratorError(ErrorCodes.cannotCreateOutputFile));
 				return false;
 			}
 			// The root element stays open until closeXMLFile, which ends the document and so
