@@ -34,7 +34,7 @@ public class Page {
 	public boolean groupStart;
 	
 	/**
-	 * Never read by the code shown here.
+	 * Never read.
 	 */
 	private static int counter = 0;
 	/**
